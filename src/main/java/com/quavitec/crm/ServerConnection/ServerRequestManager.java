@@ -88,7 +88,7 @@ public class ServerRequestManager {
 
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("crm.base_url", BASE_URL))
                     .client(okClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -1,0 +1,117 @@
+package com.quavitec.crm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.quavitec.crm.DatabaseObjects.User;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import crmstub.CrmServer;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+/**
+ * The host's part that Android does around the app: a fresh CRM server stand-in on 127.0.0.1 that
+ * the app is pointed at, the manifest's content providers, activities started from intents, and
+ * the main looper run until a server reply has arrived.
+ */
+public final class AppHost {
+    public static CrmServer server;
+
+    private AppHost() {
+    }
+
+    /** A fresh server and an empty device: no stored user, no subscribers left from a test before. */
+    public static void start() throws Exception {
+        if (server != null)
+            server.stop();
+        server = CrmServer.start(0);
+        System.setProperty("crm.base_url", server.baseUrl());
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().build());
+        realm.beginTransaction();
+        realm.delete(User.class);
+        realm.commitTransaction();
+        createProviders();
+    }
+
+    public static void stop() {
+        if (server != null)
+            server.stop();
+        server = null;
+    }
+
+    private static void createProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null)
+            return;
+        for (ProviderInfo provider : info.providers)
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+    }
+
+    /** The activity that the manifest names as MAIN/LAUNCHER, created, started and resumed. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        return launch(main.setClassName(app, launcher.activityInfo.name));
+    }
+
+    /** Starts the activity an intent names, as Android does with an intent the app sends. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Starts the next activity that the given one asked for. */
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null)
+            throw new AssertionError("no activity started by " + from.getClass().getSimpleName());
+        return launch(intent);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as replies come back from the server. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting on the app");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
