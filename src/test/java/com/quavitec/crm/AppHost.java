@@ -43,6 +43,8 @@ public final class AppHost {
         if (server != null)
             server.stop();
         server = CrmServer.start(0);
+        // Android's VM: Retrofit then hands its callbacks to the main looper, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
         System.setProperty("crm.base_url", server.baseUrl());
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
