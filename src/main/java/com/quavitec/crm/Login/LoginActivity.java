@@ -92,6 +92,8 @@ public class LoginActivity extends BaseActivity {
         GetUserDatalocal();
         checkRememberMe();
         CheckFingerPrint();
+        if (SharedPreferenceHelper.getSharedPreferenceBoolean(LoginActivity.this, SharedPreferenceHelper.LOGIN_AUTO, false) && user != null && user.getPassword() != null && !user.getPassword().isEmpty())
+            FingerPrintSucess(new FingerPrintEvent());
 
     }
 
@@ -381,7 +383,10 @@ public class LoginActivity extends BaseActivity {
                 if (result.getErrorNumber() == 0) {
                     ErrorMessage.setText("");
                     SaveUser(Integer.parseInt(CustomerID), Integer.parseInt(UserId), responseObject);
-                    OpenNextScreen();
+                    if (SharedPreferenceHelper.getSharedPreferenceInt(LoginActivity.this, SharedPreferenceHelper.UPDATE_USERDATA, 0) == 1)
+                        OpenNextScreen();
+                    else
+                        ShowUserUpdateLayout();
                 } else {
                     OpenFields();
                     ErrorMessage.setText(ErrorMessages.getLoginMessage(context, result));

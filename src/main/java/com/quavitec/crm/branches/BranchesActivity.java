@@ -432,7 +432,9 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
             // are added without clearing earlier ones.
             LatLng latLng = new LatLng(Double.parseDouble(branchesList.get(i).get_Br_Gps().split(",")[1]), Double.parseDouble(branchesList.get(i).get_Br_Gps().split(",")[0]));
             MarkerOptions marker = new MarkerOptions().position(latLng).icon(bitmapDescriptorFromVector(context, R.drawable.ic_location));
-            map.addMarker(marker).setTitle(branchesList.get(i).get_Br_name());
+            Marker branchMarker = map.addMarker(marker);
+            branchMarker.setTitle(branchesList.get(i).get_Br_name());
+            branchMarker.setTag(branchesList.get(i));
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavitec.crm.R;
+import com.quavitec.crm.ServerConnection.News;
 
 import java.util.List;
 
