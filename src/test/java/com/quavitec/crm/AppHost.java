@@ -11,10 +11,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.quavitec.crm.DatabaseObjects.User;
+import com.quavitec.crm.Utilities.SharedPreferenceHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -94,6 +97,26 @@ public final class AppHost {
         if (intent == null)
             throw new AssertionError("no activity started by " + from.getClass().getSimpleName());
         return launch(intent);
+    }
+
+    /**
+     * Signs in on the login screen as a user does (the update-info step already done) and returns
+     * the main screen it opens.
+     */
+    public static Activity signIn(String customerId, String userId, String password, String country) throws Exception {
+        SharedPreferenceHelper.setSharedPreferenceInt(RuntimeEnvironment.getApplication(), SharedPreferenceHelper.UPDATE_USERDATA, 1);
+        Activity login = launch();
+        Spinner countries = login.findViewById(R.id.country_spinner);
+        idleUntil(() -> countries.getCount() > 1);
+        for (int i = 1; i < countries.getCount(); i++)
+            if (country.equals(countries.getItemAtPosition(i)))
+                countries.setSelection(i);
+        ((EditText) login.findViewById(R.id.customerid)).setText(customerId);
+        ((EditText) login.findViewById(R.id.userid)).setText(userId);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_signin).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
     }
 
     public static void idle() {
