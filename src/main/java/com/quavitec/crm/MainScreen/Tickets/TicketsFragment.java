@@ -451,10 +451,11 @@ public class TicketsFragment extends BaseFragment {
             return;
         }
         if (result.getErrorNumber() == 0) {
-            // Removes only the first row with a matching number from the visible list.
-            // allTicketsList is not changed here.
+            // Removes the first row with a matching number from the visible list and from
+            // allTicketsList, so the ticket stays gone when the tabs filter again.
             for (int i = 0; i < selectedTicketsList.size(); i++) {
                 if (selectedTicketsList.get(i).getTicketNumber() == event.getTicketnumber()) {
+                    allTicketsList.remove(selectedTicketsList.get(i));
                     selectedTicketsList.remove(i);
                     // The range change after the removal rebinds later rows, so their positions
                     // shift down by one.

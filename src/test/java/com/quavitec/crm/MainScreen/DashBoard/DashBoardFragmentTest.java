@@ -1,0 +1,109 @@
+package com.quavitec.crm.MainScreen.DashBoard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.quavitec.crm.AppHost;
+import com.quavitec.crm.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashBoardFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    private static Activity openDashboard() throws Exception {
+        Activity main = AppHost.signIn("1001", "1", "1234", "Egypt");
+        View data = main.findViewById(R.id.data_layout);
+        AppHost.idleUntil(() -> data.getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    private static List<View> rows(Activity main, int list) {
+        RecyclerView rv = main.findViewById(list);
+        int width = rv.getWidth() > 0 ? rv.getWidth() : 1080;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, width, 4000);
+        rv.getItemAnimator().endAnimations();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            rows.add(rv.getChildAt(i));
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dashboardShowsCountsLatestTicketsAndNews() throws Exception {
+        Activity main = openDashboard();
+        assertEquals("2", text(main.findViewById(android.R.id.content), R.id.txt_count_new));
+        assertEquals("1", text(main.findViewById(android.R.id.content), R.id.txt_count_processing));
+        assertEquals("1", text(main.findViewById(android.R.id.content), R.id.txt_count_approved));
+        List<String> latest = new ArrayList<>();
+        for (View row : rows(main, R.id.rv_latest_tickets))
+            latest.add(text(row, R.id.ticket_number));
+        assertEquals(List.of("5002", "5001", "5003"), latest);
+
+        List<View> news = rows(main, R.id.rv_news);
+        assertEquals(3, news.size());
+        TextView linked = news.get(0).findViewById(R.id.txt_description);
+        AppHost.idleUntil(() -> linked.getText().toString().startsWith("Follow your tickets"));
+        TextView longNews = news.get(2).findViewById(R.id.txt_description);
+        AppHost.idleUntil(() -> longNews.getText().toString().endsWith("... Show more"));
+        ((Spanned) longNews.getText()).getSpans(0, longNews.length(), ClickableSpan.class)[0].onClick(longNews);
+        assertTrue(longNews.getText().toString().endsWith("version first. Show less"));
+        ((Spanned) longNews.getText()).getSpans(0, longNews.length(), ClickableSpan.class)[0].onClick(longNews);
+        assertTrue(longNews.getText().toString().endsWith("... Show more"));
+    }
+
+    @Test
+    public void emptyCustomerSeesPlaceholders() throws Exception {
+        AppHost.server.data().add("Tickets", new JsonArray());
+        AppHost.server.data().add("News", new JsonArray());
+        Activity main = openDashboard();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_tickets_layout).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_news_layout).getVisibility());
+        assertEquals("0", text(main.findViewById(android.R.id.content), R.id.txt_count_closed));
+    }
+
+    @Test
+    public void cancelNewTicketFromLatestList() throws Exception {
+        Activity main = openDashboard();
+        rows(main, R.id.rv_latest_tickets).get(0).findViewById(R.id.img_cancel).performClick();
+        String done = main.getString(R.string.ticket_deleted_successfully);
+        AppHost.idleUntil(() -> done.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(AppHost.server.data().toString().contains("\"PrTsk_No\":5002"));
+        List<View> rows = rows(main, R.id.rv_latest_tickets);
+        assertEquals(2, rows.size());
+        assertEquals("5001", text(rows.get(0), R.id.ticket_number));
+    }
+}
