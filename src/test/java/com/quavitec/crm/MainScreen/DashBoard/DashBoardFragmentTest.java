@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.sun.net.httpserver.HttpServer;
 import com.quavitec.crm.AppHost;
 import com.quavitec.crm.R;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +66,16 @@ public class DashBoardFragmentTest {
 
     @Test
     public void dashboardShowsCountsLatestTicketsAndNews() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/portal", exchange -> {
+            byte[] html = "<html><head><meta property=\"og:image\" content=\"/logo.png\"><meta property=\"og:description\" content=\"Our support portal\"></head></html>".getBytes();
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.close();
+        });
+        page.start();
+        AppHost.server.data().getAsJsonArray("News").get(0).getAsJsonObject()
+                .addProperty("NewsDesc", "See http://127.0.0.1:" + page.getAddress().getPort() + "/portal");
         Activity main = openDashboard();
         assertEquals("2", text(main.findViewById(android.R.id.content), R.id.txt_count_new));
         assertEquals("1", text(main.findViewById(android.R.id.content), R.id.txt_count_processing));
@@ -76,7 +88,10 @@ public class DashBoardFragmentTest {
         List<View> news = rows(main, R.id.rv_news);
         assertEquals(3, news.size());
         TextView linked = news.get(0).findViewById(R.id.txt_description);
-        AppHost.idleUntil(() -> linked.getText().toString().startsWith("Follow your tickets"));
+        AppHost.idleUntil(() -> linked.getText().toString().equals("Our support portal"));
+        TextView unreachable = news.get(1).findViewById(R.id.txt_description);
+        AppHost.idleUntil(() -> unreachable.getText().toString().startsWith("http://localhost/offers"));
+        page.stop(0);
         TextView longNews = news.get(2).findViewById(R.id.txt_description);
         AppHost.idleUntil(() -> longNews.getText().toString().endsWith("... Show more"));
         ((Spanned) longNews.getText()).getSpans(0, longNews.length(), ClickableSpan.class)[0].onClick(longNews);
