@@ -325,7 +325,10 @@ public class AddTicketsFragment extends BaseFragment {
         spService.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 DataObject data = ((DataObject) spService.getSelectedItem());
-
+                if (spBranch.getSelectedItem() != null) {
+                    defineSystemSpinner(null);
+                    getSystem(data.getDataId(), ((DataObject) spBranch.getSelectedItem()).getDataId());
+                }
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -494,7 +497,7 @@ public class AddTicketsFragment extends BaseFragment {
         if (ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     32);
         } else {
             ShowMediaDialog();
