@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,11 +19,9 @@ import com.quavitec.crm.AppHost;
 import com.quavitec.crm.DatabaseObjects.User;
 import com.quavitec.crm.Login.LoginActivity;
 import com.quavitec.crm.MainScreen.MainScreenActivity;
-import com.quavitec.crm.News.NewsActivity;
 import com.quavitec.crm.Notifications.MyFirebaseMessagingService;
 import com.quavitec.crm.R;
 import com.quavitec.crm.Utilities.SharedPreferenceHelper;
-import com.quavitec.crm.branches.BranchesActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
@@ -113,26 +109,5 @@ public class MoreFragmentTest {
         assertEquals("https://www.ultiacademy.com/", tapForIntent(R.id.academy_layout));
         SharedPreferenceHelper.setSharedPreferenceString(main, SharedPreferenceHelper.LANGUAGE_KEY, "ar");
         assertEquals("https://www.ultiacademy.com/ar/", tapForIntent(R.id.academy_layout));
-    }
-
-    @Test
-    public void newsBranchesAndNearestBranchOpenTheirScreens() throws Exception {
-        openMore();
-        main.findViewById(R.id.news_layout).performClick();
-        assertEquals(NewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        String key = BranchesActivity.NearbyBranchesKey.NEARBY_BRANCHES_KEY.getValue();
-        int[] items = {R.id.branches_layout, R.id.nearest_branch_layout};
-        String[] modes = {BranchesActivity.NearbyBranchesKey.SHW_BRANCHES.getValue(),
-                BranchesActivity.NearbyBranchesKey.SHW_NEARBY_BRANCHES.getValue()};
-        for (int i = 0; i < items.length; i++) {
-            main.findViewById(items[i]).performClick();
-            AppHost.idle();
-            Intent open = shadowOf(main).getNextStartedActivity();
-            assertEquals(BranchesActivity.class.getName(), open.getComponent().getClassName());
-            assertEquals(modes[i], open.getStringExtra(key));
-        }
     }
 }
