@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class TicketsDetailsActivityTest {
 
@@ -43,10 +45,9 @@ public class TicketsDetailsActivityTest {
         Activity details = open("5003");
         RecyclerView list = details.findViewById(R.id.tickets_list);
         AppHost.idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        assertEquals(1, list.getChildCount());
-        View row = list.getChildAt(0);
+        List<View> rows = AppHost.rows(list);
+        assertEquals(1, rows.size());
+        View row = rows.get(0);
         assertEquals("5003", ((TextView) row.findViewById(R.id.ticket_number)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.message_layout).getVisibility());
         assertEquals("Omar Hassan", ((TextView) row.findViewById(R.id.engineer_name)).getText().toString());

@@ -49,15 +49,7 @@ public class DashBoardFragmentTest {
     }
 
     private static List<View> rows(Activity main, int list) {
-        RecyclerView rv = main.findViewById(list);
-        int width = rv.getWidth() > 0 ? rv.getWidth() : 1080;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, width, 4000);
-        rv.getItemAnimator().endAnimations();
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++)
-            rows.add(rv.getChildAt(i));
-        return rows;
+        return AppHost.rows(main.findViewById(list));
     }
 
     private static String text(View row, int id) {

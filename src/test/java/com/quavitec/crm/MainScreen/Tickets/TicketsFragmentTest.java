@@ -54,26 +54,15 @@ public class TicketsFragmentTest {
         AppHost.stop();
     }
 
-    private static List<View> rows(RecyclerView rv) {
-        int width = rv.getWidth() > 0 ? rv.getWidth() : 1080;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, width, 4000);
-        rv.getItemAnimator().endAnimations();
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++)
-            rows.add(rv.getChildAt(i));
-        return rows;
-    }
-
     private List<String> shown() {
         List<String> numbers = new ArrayList<>();
-        for (View row : rows(main.findViewById(R.id.tickets_list)))
+        for (View row : AppHost.rows(main.findViewById(R.id.tickets_list)))
             numbers.add(((TextView) row.findViewById(R.id.ticket_number)).getText().toString());
         return numbers;
     }
 
     private View row(String number) {
-        for (View row : rows(main.findViewById(R.id.tickets_list)))
+        for (View row : AppHost.rows(main.findViewById(R.id.tickets_list)))
             if (number.equals(((TextView) row.findViewById(R.id.ticket_number)).getText().toString()))
                 return row;
         throw new AssertionError("no row " + number);
@@ -139,7 +128,7 @@ public class TicketsFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView questions = dialog.findViewById(R.id.rating_questions);
         AppHost.idleUntil(() -> questions.getAdapter().getItemCount() == 4);
-        List<View> items = rows(questions);
+        List<View> items = AppHost.rows(questions);
         items.get(0).findViewById(R.id.excellent_img).performClick();
         items.get(1).findViewById(R.id.good_img).performClick();
         items.get(3).findViewById(R.id.btn_submit_rate).performClick();
@@ -165,7 +154,7 @@ public class TicketsFragmentTest {
         row("5005").findViewById(R.id.img_rate).performClick();
         RecyclerView questions = ShadowDialog.getLatestDialog().findViewById(R.id.rating_questions);
         AppHost.idleUntil(() -> questions.getAdapter().getItemCount() == 3);
-        View second = rows(questions).get(1);
+        View second = AppHost.rows(questions).get(1);
         assertEquals("How well did the engineer know the system?", ((TextView) second.findViewById(R.id.question_value)).getText().toString());
         assertEquals(R.drawable.ic_rated, shadowOf(((ImageView) second.findViewById(R.id.vgood_img)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_unrated, shadowOf(((ImageView) second.findViewById(R.id.excellent_img)).getDrawable()).getCreatedFromResId());
