@@ -49,12 +49,13 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void tokenReachesTheServerAndANotificationOpensTheTicket() throws Exception {
+    public void tokenReachesTheServerAndTheLatestNotificationOpensItsTicket() throws Exception {
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("push-token-1");
         AppHost.signIn("1001", "1", "1234", "Egypt");
         assertEquals("push-token-1", AppHost.server.data().getAsJsonArray("Customers").get(0).getAsJsonObject()
                 .getAsJsonArray("Users").get(0).getAsJsonObject().get("DevToken").getAsString());
 
+        push("5004", "1"); // left untapped: the next message's notification must open its own ticket
         Notification shown = push("5003", "1");
         assertEquals("Ticket 5003", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your ticket was answered", shown.extras.getString(Notification.EXTRA_TEXT));
