@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +85,10 @@ public class CrmServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if ("GET".equalsIgnoreCase(ex.getRequestMethod()) && !ex.getRequestURI().getPath().startsWith(PATH)) {
+            image(ex, ex.getRequestURI().getPath());
+            return;
+        }
         int status = 200;
         JsonObject answer;
         try {
@@ -112,6 +117,54 @@ public class CrmServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * Stand-in for the image hosts: serves an image that the data names (an ad, a news item, a
+     * ticket's photo), behind the hosts' prefixes "/crmimage/" and "/crm/crmimage/". A photo that
+     * SaveTask received is its Img; the seed's images are the files beside crm-data.json.
+     */
+    private void image(HttpExchange ex, String path) throws IOException {
+        String name = path.replaceFirst("^(/crm)?/crmimage/", "/").replaceAll("/+", "/");
+        String img;
+        synchronized (data) {
+            img = imageNamed(name);
+        }
+        byte[] bytes = null;
+        if (img != null && !img.isEmpty()) {
+            bytes = Base64.getMimeDecoder().decode(img);
+        } else if (img != null) {
+            try (InputStream in = CrmServer.class.getResourceAsStream(name.substring(1))) {
+                bytes = in == null ? null : in.readAllBytes();
+            }
+        }
+        if (bytes == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The Img of the ticket whose ImgPath is name ("" when it has none), "" for an ad's or a news
+     * item's image, null when nothing names it.
+     */
+    private String imageNamed(String name) {
+        for (JsonObject ticket : objects(data.getAsJsonArray("Tickets")))
+            if (name.equals(ticket.get("ImgPath").getAsString()))
+                return ticket.has("Img") ? ticket.get("Img").getAsString() : "";
+        for (JsonObject ad : objects(data.getAsJsonArray("Ads")))
+            if (name.equals(ad.get("ImgPath").getAsString()))
+                return "";
+        for (JsonObject news : objects(data.getAsJsonArray("News")))
+            if (name.equals(news.get("NewsImage").getAsString()))
+                return "";
+        return null;
     }
 
     /**

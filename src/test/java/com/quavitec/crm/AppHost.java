@@ -37,7 +37,7 @@ import io.realm.RealmConfiguration;
 
 /**
  * The host's part that Android does around the app: a fresh CRM server stand-in on 127.0.0.1 that
- * the app is pointed at, the manifest's content providers, activities started from intents, and
+ * the app is pointed at (its calls and its images), the manifest's content providers, activities started from intents, and
  * the main looper run until a server reply has arrived.
  */
 public final class AppHost {
@@ -54,6 +54,7 @@ public final class AppHost {
         // Android's VM: Retrofit then hands its callbacks to the main looper, as on a device.
         System.setProperty("java.vm.name", "Dalvik");
         System.setProperty("crm.base_url", server.baseUrl());
+        System.setProperty("crm.image_host", server.baseUrl().replace(CrmServer.PATH, ""));
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

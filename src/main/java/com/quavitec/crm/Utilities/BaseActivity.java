@@ -176,10 +176,10 @@ public class BaseActivity extends AppCompatActivity {
         if (user == null)
             return "";
         if (user.getCountryCode().equalsIgnoreCase("967"))
-            return "http://imagehost-a.example/crmimage/";
+            return System.getProperty("crm.image_host", "http://imagehost-a.example") + "/crmimage/";
 
         else
-            return "http://imagehost-b.example/crm/crmimage/";
+            return System.getProperty("crm.image_host", "http://imagehost-b.example") + "/crm/crmimage/";
 
     }
 
@@ -188,7 +188,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static String getAdsImageUrl(String content, String branchImage) {
 
-        return "http://imagehost-a.example" + branchImage;
+        return System.getProperty("crm.image_host", "http://imagehost-a.example") + branchImage;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.quavitec.crm.MainScreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -55,9 +57,17 @@ public class MainScreenTest {
         AppHost.idleUntil(() -> slides.getCount() == 3);
         assertEquals("map", slides.getSliderView(0).getBundle().getString("name"));
         assertNull(slides.getSliderView(0).getUrl());
-        assertEquals("http://imagehost-a.example/Ads/20/1.jpg", slides.getSliderView(1).getUrl());
+        String host = System.getProperty("crm.image_host");
+        assertEquals(host + "/Ads/20/1.png", slides.getSliderView(1).getUrl());
         assertEquals("http://www.crm.example/eg/offers", slides.getSliderView(1).getBundle().getString("website"));
-        assertEquals("http://imagehost-a.example/Ads/20/2.jpg", slides.getSliderView(2).getUrl());
+        assertEquals(host + "/Ads/20/2.png", slides.getSliderView(2).getUrl());
+        // Each slide's image loads (the slider hides its progress bar on success only).
+        AppHost.idleUntil(() -> pager.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            View slide = pager.getChildAt(i);
+            AppHost.idleUntil(() -> slide.findViewById(com.daimajia.slider.library.R.id.loading_bar).getVisibility() == View.INVISIBLE);
+            assertNotNull(((ImageView) slide.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_image)).getDrawable());
+        }
     }
 
     @Test

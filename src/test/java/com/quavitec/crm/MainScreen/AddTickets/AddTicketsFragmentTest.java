@@ -11,13 +11,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.quavitec.crm.AppHost;
@@ -189,6 +193,15 @@ public class AddTicketsFragmentTest {
         submitAndWait(5009);
         assertEquals("/Images/Tasks/5009.png", ticket(5009).get("ImgPath").getAsString());
         assertFalse(ticket(5009).get("Img").getAsString().isEmpty());
+        // The photo comes back from the server in the tickets tab's photo dialog.
+        RecyclerView list = main.findViewById(R.id.tickets_list);
+        AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (View row : AppHost.rows(list))
+            if ("5009".equals(((TextView) row.findViewById(R.id.ticket_number)).getText().toString()))
+                row.findViewById(R.id.img_photo).performClick();
+        ImageView photo = ShadowDialog.getLatestDialog().findViewById(R.id.ticket_image);
+        AppHost.idleUntil(() -> photo.getDrawable() != null);
+        assertEquals(4, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
         openForm();
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_remove).getVisibility());

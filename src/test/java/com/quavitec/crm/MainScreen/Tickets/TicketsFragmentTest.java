@@ -162,7 +162,8 @@ public class TicketsFragmentTest {
         row("5006").findViewById(R.id.img_photo).performClick();
         Dialog photo = ShadowDialog.getLatestDialog();
         assertTrue(photo.isShowing());
-        assertNotNull(photo.findViewById(R.id.ticket_image));
+        ImageView image = photo.findViewById(R.id.ticket_image);
+        AppHost.idleUntil(() -> image.getDrawable() != null);
     }
 
     private void longPressChoose(String number, int item) {
