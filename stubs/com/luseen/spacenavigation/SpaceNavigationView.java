@@ -2,7 +2,7 @@
  * Stand-in for com.luseen.spacenavigation.SpaceNavigationView (the library is served in no
  * version): a bottom bar of icon items around a centre button, built in code. Children, left to
  * right: the first half of the items, the centre button, the rest (four items: 0, 1, centre, 2, 3).
- * The current item is drawn opaque, the others faded. A tap on an item reports onItemClick(index,
+ * The bar is opaque white; the current item is drawn opaque, the others faded. A tap on an item reports onItemClick(index,
  * name), a tap on the current item onItemReselected, a tap on the centre onCentreButtonClick().
  * Item 0 is current at start. changeCurrentItem(i) selects item i and reports it as a tap does;
  * -1 selects none and reports nothing. showIconOnly() hides the names.
@@ -10,6 +10,7 @@
 package com.luseen.spacenavigation;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -36,6 +37,7 @@ public class SpaceNavigationView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        setBackgroundColor(Color.WHITE);
         build();
     }
 
