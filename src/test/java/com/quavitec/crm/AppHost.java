@@ -37,8 +37,8 @@ import io.realm.RealmConfiguration;
 
 /**
  * The host's part that Android does around the app: a fresh CRM server stand-in on 127.0.0.1 that
- * the app is pointed at (its calls and its images), the manifest's content providers, activities started from intents, and
- * the main looper run until a server reply has arrived.
+ * the app is pointed at (its calls and its images), the manifest's content providers, activities
+ * started from intents, and the main looper run until a server reply has arrived.
  */
 public final class AppHost {
     public static CrmServer server;
