@@ -3,7 +3,8 @@
  * (the served client AARs only talk to the Google Play services app, which no machine here has).
  * Location comes from Android's LocationManager: the last fix is the newest last-known location of
  * the enabled providers, and updates come from requestLocationUpdates of every enabled provider on
- * the given looper (a new request with the same callback replaces its earlier one). Tasks complete
+ * the given looper (a new request with the same callback replaces its earlier one, and
+ * removeLocationUpdates ends it). Tasks complete
  * on the main looper; without the location permission they fail.
  */
 package com.google.android.gms.location;
@@ -60,6 +61,19 @@ public class FusedLocationProviderClient {
                     manager.requestLocationUpdates(provider, request.interval, 0f, listener,
                             looper != null ? looper : Looper.getMainLooper());
                 }
+                return null;
+            }
+        });
+    }
+
+    public Task<Void> removeLocationUpdates(final LocationCallback callback) {
+        return Task.onMainLooper(new Callable<Void>() {
+            @Override public Void call() {
+                LocationListener old;
+                synchronized (LISTENERS) {
+                    old = LISTENERS.remove(callback);
+                }
+                if (old != null) manager.removeUpdates(old);
                 return null;
             }
         });
