@@ -118,6 +118,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .deleteRealmIfMigrationNeeded()
                         .build());
         User user = mRealm.where(User.class).findFirst();
+        mRealm.close();
         return user != null;
     }
 

@@ -90,8 +90,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void GetUserData() {
-        // deleteRealmIfMigrationNeeded wipes all stored data, including the user, when the schema
-        // changes, instead of migrating it.
+        // The instance opened before is closed, so each call leaves one open. deleteRealmIfMigrationNeeded
+        // wipes all stored data, including the user, when the schema changes, instead of migrating it.
+        if (realm != null)
+            realm.close();
         realm = Realm.getInstance(new RealmConfiguration.Builder()
                 .deleteRealmIfMigrationNeeded()
                 .build());
@@ -172,15 +174,18 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static String getImageUrl(Context mContext) {
         Realm realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
-        final User user = realm.where(User.class).findFirst();
-        if (user == null)
-            return "";
-        if (user.getCountryCode().equalsIgnoreCase("967"))
-            return System.getProperty("crm.image_host", "http://imagehost-a.example") + "/crmimage/";
+        try {
+            final User user = realm.where(User.class).findFirst();
+            if (user == null)
+                return "";
+            if (user.getCountryCode().equalsIgnoreCase("967"))
+                return System.getProperty("crm.image_host", "http://imagehost-a.example") + "/crmimage/";
 
-        else
-            return System.getProperty("crm.image_host", "http://imagehost-b.example") + "/crm/crmimage/";
-
+            else
+                return System.getProperty("crm.image_host", "http://imagehost-b.example") + "/crm/crmimage/";
+        } finally {
+            realm.close();
+        }
     }
 
     /**
@@ -244,13 +249,14 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Removes every User but keeps the device token. The token is read first, then a fresh User is
      * created that carries it. Everything happens in one transaction, so no commit leaves zero
-     * users. A null token is stored as "".
+     * users. A null token, or no stored User, is stored as "".
      */
     public void ClearDatabase() {
+        realm.close();
         realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
         realm.beginTransaction();
         User r = realm.where(User.class).findFirst();
-        String token = r.getDeviceToken();
+        String token = r != null ? r.getDeviceToken() : null;
         if (token == null)
             token = "";
         realm.delete(User.class);

@@ -17,8 +17,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Opens its own Realm and loads the first stored User in onCreate. context is the host activity,
- * taken at that point.
+ * Opens its own Realm and loads the first stored User in onCreate, and closes that Realm in
+ * onDestroy. context is the host activity, taken at that point.
  */
 public class BaseFragment extends Fragment {
     ProgressDialog progressDialog;
@@ -36,6 +36,12 @@ public class BaseFragment extends Fragment {
 
     public void getUser() {
         user = realm.where(User.class).findFirst();
+    }
+
+    @Override
+    public void onDestroy() {
+        realm.close();
+        super.onDestroy();
     }
 
     /**
