@@ -94,6 +94,8 @@ public class AccountLoginDataActivity extends BaseActivity {
                 if (edtPhoneNumber.getText().toString().isEmpty()) {
                     edtPhoneNumber.setError(getString(R.string.enter_phone_no));
                     edtPhoneNumber.requestFocus();
+                } else if (chosenCntry == null) {
+                    Toast.makeText(context, getString(R.string.choose_country), Toast.LENGTH_SHORT).show();
                 } else if (edtPhoneNumber.getText().toString().trim().length() != chosenCntry.getNumbrerLenth()) {
                     edtPhoneNumber.setError(getString(R.string.number_must_not_exceed) + " " + chosenCntry.getNumbrerLenth() + " " + getString(R.string.numbers));
                     edtPhoneNumber.requestFocus();

@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity {
 
 
     private void GetDeviceToken() {
-        realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
         User userData = realm.where(User.class).findFirst();
         if (userData != null) {
             if (userData.getDeviceToken() != null && !userData.getDeviceToken().equalsIgnoreCase(""))
@@ -279,6 +279,7 @@ public class LoginActivity extends BaseActivity {
             if (DeviceToken == null)
                 DeviceToken = "";
         }
+        realm.close();
     }
 
 
@@ -308,7 +309,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void GetUserDatalocal() {
-        realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
         User userData = realm.where(User.class).findFirst();
         if (userData != null && userData.getCustomerId() != 0 && userData.getUserId() != 0) {
             mCustomerId.setText(userData.getCustomerId() + "");
@@ -320,7 +321,7 @@ public class LoginActivity extends BaseActivity {
 
             mPassword.requestFocus();
         }
-
+        realm.close();
     }
 
 
@@ -412,7 +413,7 @@ public class LoginActivity extends BaseActivity {
             if (result != null) {
                 if (result.getErrorNumber() == 0) {
                     SharedPreferenceHelper.setSharedPreferenceInt(LoginActivity.this, SharedPreferenceHelper.UPDATE_USERDATA, 1);
-                    realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                    Realm realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
                     realm.beginTransaction();
                     User user = realm.where(User.class).findFirst();
                     if (user == null) {
@@ -421,6 +422,7 @@ public class LoginActivity extends BaseActivity {
                     user.setUserName(mUserName.getText().toString());
                     user.setAddress(mUserAddress.getText().toString());
                     realm.commitTransaction();
+                    realm.close();
                     OpenNextScreen();
                 } else {
                     OpenFields();
@@ -486,7 +488,7 @@ public class LoginActivity extends BaseActivity {
 
             }
         });
-        realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
         User user = realm.where(User.class).findFirst();
         if (user != null) {
             if (user.getUserName() != null) {
@@ -499,6 +501,7 @@ public class LoginActivity extends BaseActivity {
                 mUserAddress.setSelection(mUserAddress.getText().toString().length());
             }
         }
+        realm.close();
         BtnSignIn.setText(getString(R.string.update));
     }
 
@@ -517,7 +520,7 @@ public class LoginActivity extends BaseActivity {
             msgLanguage = responseObject.getMsgLang();
         }
         // SaveCustomerDataData
-        realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
         realm.beginTransaction();
         User user = realm.where(User.class).findFirst();
         if (user == null) {
@@ -546,6 +549,7 @@ public class LoginActivity extends BaseActivity {
         user.setGps(gpsStr);
         user.setMsgLanguage(msgLanguage);
         realm.commitTransaction();
+        realm.close();
 
         GetUserData();
 
@@ -568,7 +572,7 @@ public class LoginActivity extends BaseActivity {
 
     @Subscribe
     public void FingerPrintSucess(FingerPrintEvent event) {
-        realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
         User userData = realm.where(User.class).findFirst();
         if (userData != null && userData.getCustomerId() != 0 && userData.getUserId() != 0) {
             mCustomerId.setText(userData.getCustomerId() + "");
@@ -583,6 +587,7 @@ public class LoginActivity extends BaseActivity {
             mPassword.requestFocus();
             BtnSignIn.performClick();
         }
+        realm.close();
     }
 
     @Subscribe

@@ -84,13 +84,10 @@ public class ServerRequestManager {
         try {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-            gsonBuilder.create();
-
-
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("crm.base_url", BASE_URL))
                     .client(okClient)
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
                     .build();
             apiService = retrofit.create(MyApiEndpointInterface.class);
         } catch (Exception e) {

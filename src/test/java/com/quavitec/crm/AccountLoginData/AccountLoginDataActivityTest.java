@@ -116,4 +116,16 @@ public class AccountLoginDataActivityTest {
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void sendWithoutTheServerCountriesAsksForACountry() throws Exception {
+        AppHost.server.stop();
+        Activity login = AppHost.launch();
+        login.findViewById(R.id.login_data_rqst_click).performClick();
+        Activity screen = AppHost.next(login);
+        AppHost.idleUntil(() -> "An error occurred, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) screen.findViewById(R.id.phone_number_edt)).setText("1001234567");
+        screen.findViewById(R.id.btn_send).performClick();
+        assertEquals("Please choose your country", ShadowToast.getTextOfLatestToast());
+    }
 }
