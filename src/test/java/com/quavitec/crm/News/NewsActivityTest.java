@@ -38,6 +38,7 @@ public class NewsActivityTest {
 
     @Test
     public void newsFromTheServerElseThePlaceholder() throws Exception {
+        AppHost.server.data().getAsJsonArray("News").get(2).getAsJsonObject().remove("NewsDesc");
         Activity main = AppHost.signIn("1001", "1", "1234", "Egypt");
         ((ViewGroup) main.findViewById(R.id.space)).getChildAt(4).performClick();
         AppHost.idle();
@@ -47,6 +48,7 @@ public class NewsActivityTest {
         RecyclerView list = news.findViewById(R.id.rv_news);
         AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         assertEquals("2024-05-20", ((TextView) list.getChildAt(2).findViewById(R.id.txt_date)).getText().toString());
+        assertEquals(news.getString(R.string.no_title), ((TextView) list.getChildAt(2).findViewById(R.id.txt_description)).getText().toString());
         assertEquals(View.GONE, news.findViewById(R.id.no_news_layout).getVisibility());
 
         AppHost.server.data().add("News", new JsonArray());

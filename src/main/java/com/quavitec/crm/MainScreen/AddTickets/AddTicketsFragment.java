@@ -95,7 +95,8 @@ public class AddTicketsFragment extends BaseFragment {
         setRetainInstance(true);
         // Registered before getBranches fires its request so the branch response is received. The
         // matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         defineViews();
         // Restoring must run before defineSpinner and getBranches, because both read serviceid,
         // branchid and systemid to preselect entries once their adapters are filled.
@@ -148,8 +149,8 @@ public class AddTicketsFragment extends BaseFragment {
         outState.putString(SUBJECT_TAG, edSubject.getText().toString());
         outState.putString(DESCRIPTION_TAG, edDescription.getText().toString());
         outState.putString(IMAGE_TAG, ImageBase64);
-        outState.putString(BRANCH_TAG, ImageBase64);
-        outState.putString(SYSTEM_TAG, ImageBase64);
+        outState.putInt(BRANCH_TAG, branchid);
+        outState.putInt(SYSTEM_TAG, systemid);
         // Selections are saved as data IDs, not positions. The spinners map an ID back to a
         // position when they are rebuilt.
         if (spService.getSelectedItem() != null) {

@@ -56,7 +56,8 @@ public class DashBoardFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.dashboard_fragment, container, false);
         // Register before the request is sent so the dashboard response reaches GetTickets.
         // onDestroy unregisters it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         // Views and adapters must exist before getDashBoardData, which changes the empty-state
         // layouts and the progress bar.
@@ -229,7 +230,7 @@ public class DashBoardFragment extends BaseFragment {
                     Toast.makeText(context, ErrorMessages.getDeleteTicketsMessage(getContext(), result), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(context, getString(R.string.ticket_deleted_successfully), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
             }
         }
     }

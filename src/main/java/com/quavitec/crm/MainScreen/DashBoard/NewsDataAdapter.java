@@ -1,9 +1,11 @@
 package com.quavitec.crm.MainScreen.DashBoard;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,10 +50,12 @@ public class NewsDataAdapter extends RecyclerView.Adapter<NewsDataAdapter.Recycl
     }
 
     /**
-     * Returns the first URL found in text, or null when there is none. The pattern is compiled
-     * again on every call.
+     * Returns the first URL found in text, or null when there is none or no text. The pattern is
+     * compiled again on every call.
      */
     private String getWebsiteUrl(String text) {
+        if (text == null)
+            return null;
         Pattern pattern = Pattern.compile(URL_REGEX, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(text);
         if (matcher.find()) {
@@ -63,11 +67,13 @@ public class NewsDataAdapter extends RecyclerView.Adapter<NewsDataAdapter.Recycl
 
     @Override
     public void onBindViewHolder(final RecyclerViewHolders holder, int position) {
-        // The callback runs after the preview request finishes. It looks the item up again through
-        // holder.getAdapterPosition() because the holder may have been rebound in the meantime.
+        // The callback runs after the preview request finishes. It is dropped when the holder has
+        // been rebound to another position or removed in the meantime.
         RichPreview richPreview = new RichPreview(new ResponseListener() {
             @Override
             public void onData(MetaData metaData) {
+                if (holder.getAdapterPosition() != position)
+                    return;
                 // A preview is used only when it has a non-empty image URL. Otherwise the item's
                 // own image and title are shown.
                 if (metaData != null && metaData.getImageurl() != null && !metaData.getImageurl().isEmpty())
@@ -82,6 +88,8 @@ public class NewsDataAdapter extends RecyclerView.Adapter<NewsDataAdapter.Recycl
 
             @Override
             public void onError(Exception e) {
+                if (holder.getAdapterPosition() != position)
+                    return;
                 // On a preview failure, the row shows the item's own image and full description.
                 setData(holder, BaseActivity.getAdsImageUrl("", newsList.get(holder.getAdapterPosition()).getNewsImage()),
                         newsList.get(holder.getAdapterPosition()).getNewsDate(),
@@ -140,15 +148,19 @@ public class NewsDataAdapter extends RecyclerView.Adapter<NewsDataAdapter.Recycl
             imgNews = (ImageView) itemView.findViewById(R.id.img_news);
 
             // A tap opens the first URL in the description with ACTION_VIEW. Nothing happens when
-            // there is no URL.
+            // there is no URL or no app can open it.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     String url = getWebsiteUrl(newsList.get(getAdapterPosition()).getNewsDesc());
                     if (url != null) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        context.startActivity(browserIntent);
+                        try {
+                            context.startActivity(browserIntent);
+                        } catch (ActivityNotFoundException | FileUriExposedException ignored) {
+                        }
                     }
                 }
             });

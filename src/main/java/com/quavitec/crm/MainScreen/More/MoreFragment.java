@@ -57,7 +57,8 @@ public class MoreFragment extends BaseFragment {
         /**
          * Register Eventbus
          */
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         DefineViews();
 
         return rootView;

@@ -80,7 +80,8 @@ public class ProfileFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.profile_fragment, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         DefineViews();
         setUserData();
         // Stored switch values are restored before the listeners are attached, so setting them
@@ -187,6 +188,9 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void requestLocationUpdates() {
+        // The callback of an earlier request is removed, so repeated taps keep one subscription.
+        if (locationCallback != null)
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
         locationCallback = new LocationCallback() {
             // A result can hold several fixes; each overwrites the previous one, so the newest is
             // kept.
@@ -232,10 +236,12 @@ public class ProfileFragment extends BaseFragment {
 
             @Override
             public void onResult(LocationSettingsResult result) {
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
+                    // Location is on but has no fix yet: the updates requested bring the first one.
                     case LocationSettingsStatusCodes.SUCCESS:
-                        getDeviceLocation();
+                        requestLocationUpdates();
                         break;
                     // Shows the system dialog for enabling location. Its result goes to the
                     // activity with request code 1.
@@ -564,6 +570,8 @@ public class ProfileFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (locationCallback != null)
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
         // Registration happens in onCreateView and lasts until here, so events keep arriving while
         // the fragment exists.
         EventBus.getDefault().unregister(this);

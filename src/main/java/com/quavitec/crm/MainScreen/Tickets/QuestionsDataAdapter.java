@@ -100,45 +100,43 @@ public class QuestionsDataAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.Question.setText(ratingQuestions.get(position).getQuestionName());
         }
 
-        // Read-only mode resets all five stars first, because a recycled row may still show
-        // another question's stars. Then answer n fills the first n stars; for example, 3 rates
-        // Poor, Average and Good. An answer of 0 or outside 1 to 5 leaves all stars unrated.
-        if (onlyShow) {
-            holder.PoorImage.setImageResource(R.drawable.ic_unrated);
-            holder.AverageImage.setImageResource(R.drawable.ic_unrated);
-            holder.GoodImage.setImageResource(R.drawable.ic_unrated);
-            holder.VGoodImage.setImageResource(R.drawable.ic_unrated);
-            holder.ExcellentImage.setImageResource(R.drawable.ic_unrated);
-            switch (ratingQuestions.get(position).getAnswerId()){
+        // Both modes reset all five stars first, because a recycled row may still show another
+        // question's stars. Then answer n fills the first n stars; for example, 3 rates Poor,
+        // Average and Good. An answer of 0 or outside 1 to 5 leaves all stars unrated.
+        holder.PoorImage.setImageResource(R.drawable.ic_unrated);
+        holder.AverageImage.setImageResource(R.drawable.ic_unrated);
+        holder.GoodImage.setImageResource(R.drawable.ic_unrated);
+        holder.VGoodImage.setImageResource(R.drawable.ic_unrated);
+        holder.ExcellentImage.setImageResource(R.drawable.ic_unrated);
+        switch (ratingQuestions.get(position).getAnswerId()){
 
-                case 1:
-                    holder.PoorImage.setImageResource(R.drawable.ic_rated);
-                    break;
-                case 2:
-                    holder.PoorImage.setImageResource(R.drawable.ic_rated);
-                    holder.AverageImage.setImageResource(R.drawable.ic_rated);
-                    break;
-                case 3:
-                    holder.PoorImage.setImageResource(R.drawable.ic_rated);
-                    holder.AverageImage.setImageResource(R.drawable.ic_rated);
-                    holder.GoodImage.setImageResource(R.drawable.ic_rated);
-                    break;
-                case 4:
-                    holder.PoorImage.setImageResource(R.drawable.ic_rated);
-                    holder.AverageImage.setImageResource(R.drawable.ic_rated);
-                    holder.GoodImage.setImageResource(R.drawable.ic_rated);
-                    holder.VGoodImage.setImageResource(R.drawable.ic_rated);
-                    break;
-                case 5:
-                    holder.PoorImage.setImageResource(R.drawable.ic_rated);
-                    holder.AverageImage.setImageResource(R.drawable.ic_rated);
-                    holder.GoodImage.setImageResource(R.drawable.ic_rated);
-                    holder.VGoodImage.setImageResource(R.drawable.ic_rated);
-                    holder.ExcellentImage.setImageResource(R.drawable.ic_rated);
-                    break;
-            }
-
-        }else {
+            case 1:
+                holder.PoorImage.setImageResource(R.drawable.ic_rated);
+                break;
+            case 2:
+                holder.PoorImage.setImageResource(R.drawable.ic_rated);
+                holder.AverageImage.setImageResource(R.drawable.ic_rated);
+                break;
+            case 3:
+                holder.PoorImage.setImageResource(R.drawable.ic_rated);
+                holder.AverageImage.setImageResource(R.drawable.ic_rated);
+                holder.GoodImage.setImageResource(R.drawable.ic_rated);
+                break;
+            case 4:
+                holder.PoorImage.setImageResource(R.drawable.ic_rated);
+                holder.AverageImage.setImageResource(R.drawable.ic_rated);
+                holder.GoodImage.setImageResource(R.drawable.ic_rated);
+                holder.VGoodImage.setImageResource(R.drawable.ic_rated);
+                break;
+            case 5:
+                holder.PoorImage.setImageResource(R.drawable.ic_rated);
+                holder.AverageImage.setImageResource(R.drawable.ic_rated);
+                holder.GoodImage.setImageResource(R.drawable.ic_rated);
+                holder.VGoodImage.setImageResource(R.drawable.ic_rated);
+                holder.ExcellentImage.setImageResource(R.drawable.ic_rated);
+                break;
+        }
+        if (!onlyShow) {
             // Each star stores its score, from Poor 1 up to Excellent 5, in the question's
             // RatingObject and fills every star up to it. The position used is the one given at
             // bind time.

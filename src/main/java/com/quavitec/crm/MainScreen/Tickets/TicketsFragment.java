@@ -98,7 +98,8 @@ public class TicketsFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.tickets_fragment, container, false);
         // Registered before any request is sent, so the reply events reach this fragment. It is
         // paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         DefineViews();
         setonClickListner();
         getIntentData();
@@ -447,7 +448,7 @@ public class TicketsFragment extends BaseFragment {
         }
         Result result = responseObject.getResult();
         if (result == null) {
-            Toast.makeText(context, getString(R.string.ticket_deleted_successfully), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
             return;
         }
         if (result.getErrorNumber() == 0) {

@@ -210,4 +210,11 @@ public class AddTicketsFragmentTest {
         submitAndWait(5010);
         assertFalse(ticket(5010).has("Img"));
     }
+
+    @Test
+    public void rotatingWithTheFormOpenRestartsTheScreen() {
+        main.recreate();
+        AppHost.idle();
+        assertTrue(main.isDestroyed());
+    }
 }

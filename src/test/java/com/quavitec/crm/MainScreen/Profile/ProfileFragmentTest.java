@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -160,5 +163,32 @@ public class ProfileFragmentTest {
         assertTrue(((CompoundButton) main.findViewById(R.id.switch_fingerprint)).isChecked());
         assertFalse(((CompoundButton) main.findViewById(R.id.switch_rememberme)).isChecked());
         assertTrue(((CompoundButton) main.findViewById(R.id.switch_login_auto)).isChecked());
+    }
+
+    @Test
+    public void locationWithoutAFixWaitsForTheFirstOneAndStopsOnLeaving() throws Exception {
+        openProfile("1", "1234");
+        tapEditButton();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        main.findViewById(R.id.btn_current_location).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !looper.isIdle(); i++)
+            looper.runOneTask();
+        assertTrue(looper.isIdle());
+        main.findViewById(R.id.btn_current_location).performClick();
+        AppHost.idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(29.9792);
+        fix.setLongitude(31.1342);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
+        AppHost.idle();
+        assertTrue(field(R.id.txt_gps).getText().toString().contains("29.9792"));
+        assertEquals(1, locations.getLocationUpdateListeners().size());
+        ((ViewGroup) main.findViewById(R.id.space)).getChildAt(0).performClick();
+        AppHost.idle();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 }
