@@ -137,6 +137,20 @@ public final class AppHost {
         return rows;
     }
 
+    /**
+     * Scrolls a list one row at a time to the given position, laid out one pixel high and with no
+     * row cache, so that each row shown reuses one scrolled off; returns the row shown last.
+     */
+    public static View scrollReusingRows(RecyclerView list, int last) {
+        list.setItemViewCacheSize(0);
+        for (int position = 0; position <= last; position++) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1);
+        }
+        return list.getChildAt(0);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -331,6 +331,7 @@ public class MoreFragment extends BaseFragment {
      * row.
      */
     public void ClearDatabase() {
+        realm.close();
         realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
         realm.beginTransaction();
 

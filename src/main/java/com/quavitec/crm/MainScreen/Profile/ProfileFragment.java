@@ -398,7 +398,7 @@ public class ProfileFragment extends BaseFragment {
         // deleteRealmIfMigrationNeeded wipes the local database when the schema no longer matches,
         // rather than migrating it.
         RealmConfiguration config = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
-        realm = Realm.getInstance(config);
+        Realm realm = Realm.getInstance(config);
         realm.beginTransaction();
         // Updates the first stored user, so this assumes a single user row. The write happens
         // inside the transaction opened above.
@@ -410,6 +410,7 @@ public class ProfileFragment extends BaseFragment {
         u.setGps(getGpsLocation());
         u.setMsgLanguage(MsgLang);
         realm.commitTransaction();
+        realm.close();
     }
 
     /**

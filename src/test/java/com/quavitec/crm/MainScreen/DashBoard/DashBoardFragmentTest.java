@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardFragmentTest {
@@ -90,6 +91,38 @@ public class DashBoardFragmentTest {
         assertTrue(longNews.getText().toString().endsWith("version first. Show less"));
         ((Spanned) longNews.getText()).getSpans(0, longNews.length(), ClickableSpan.class)[0].onClick(longNews);
         assertTrue(longNews.getText().toString().endsWith("... Show more"));
+    }
+
+    @Test
+    public void aPreviewArrivingAfterItsRowWasReusedIsDropped() throws Exception {
+        CountDownLatch release = new CountDownLatch(1), answered = new CountDownLatch(1);
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/portal", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            byte[] html = "<html><head><meta property=\"og:image\" content=\"/logo.png\"><meta property=\"og:description\" content=\"Our support portal\"></head></html>".getBytes();
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.close();
+            answered.countDown();
+        });
+        page.start();
+        AppHost.server.data().getAsJsonArray("News").get(0).getAsJsonObject()
+                .addProperty("NewsDesc", "See http://127.0.0.1:" + page.getAddress().getPort() + "/portal");
+        Activity main = openDashboard();
+        RecyclerView list = main.findViewById(R.id.rv_news);
+        rows(main, R.id.rv_news);
+        View reused = AppHost.scrollReusingRows(list, 2);
+        release.countDown();
+        answered.await();
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end)
+            AppHost.idle();
+        page.stop(0);
+        assertTrue(text(reused, R.id.txt_description).startsWith("Version 5"));
     }
 
     @Test

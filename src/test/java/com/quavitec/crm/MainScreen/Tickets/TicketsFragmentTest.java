@@ -131,13 +131,7 @@ public class TicketsFragmentTest {
         List<View> items = AppHost.rows(questions);
         items.get(0).findViewById(R.id.excellent_img).performClick();
         items.get(1).findViewById(R.id.good_img).performClick();
-        questions.setItemViewCacheSize(0);
-        for (int position = 0; position < 3; position++) {
-            questions.scrollToPosition(position);
-            questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
-            questions.layout(0, 0, 1080, 1);
-        }
-        ImageView third = questions.getChildAt(0).findViewById(R.id.excellent_img);
+        ImageView third = AppHost.scrollReusingRows(questions, 2).findViewById(R.id.excellent_img);
         assertEquals(R.drawable.ic_unrated, shadowOf(third.getDrawable()).getCreatedFromResId());
         items = AppHost.rows(questions);
         items.get(3).findViewById(R.id.btn_submit_rate).performClick();
