@@ -90,8 +90,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void GetUserData() {
-        // The instance opened before is closed, so each call leaves one open. deleteRealmIfMigrationNeeded
-        // wipes all stored data, including the user, when the schema changes, instead of migrating it.
+        // An instance opened before is closed first, so only one stays open.
+        // deleteRealmIfMigrationNeeded wipes all stored data, including the user, when the schema
+        // changes, instead of migrating it.
         if (realm != null)
             realm.close();
         realm = Realm.getInstance(new RealmConfiguration.Builder()
