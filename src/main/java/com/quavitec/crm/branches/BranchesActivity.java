@@ -3,6 +3,7 @@ package com.quavitec.crm.branches;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentSender;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -98,6 +99,7 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
     private static final int UPDATE_INTERVAL = 1000;
     private static final int FASTEST_INTERVAL = 1000;
     private LocationCallback locationCallback;
+    private static final int REQUEST_CHECK_SETTINGS = 1;
 
     /**
      * NEARBY_BRANCHES_KEY is the intent extra's key; the other two are its accepted values.
@@ -332,7 +334,6 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
      * a "never" option.
      */
     private void displayLocationSettingsRequest(Context context) {
-        final int REQUEST_CHECK_SETTINGS = 1;
         GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
@@ -352,8 +353,9 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
                 final Status status = locationSettingsResult.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
-                        // Location is already enabled, so the fetch is tried again.
-                        getDeviceLocation();
+                        // Location is already enabled but no fix is known yet, so the branches load
+                        // now; the requested updates fill in the location.
+                        getBranches();
                         break;
 
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
@@ -484,6 +486,15 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
 
     private void showSnackBar(String message) {
         Snackbar.make(rlParent, message, Snackbar.LENGTH_LONG).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Location was turned on in the settings dialog, so the fetch is tried again.
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            getDeviceLocation();
+        }
     }
 
     @Override

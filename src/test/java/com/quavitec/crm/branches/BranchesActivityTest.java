@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,7 +53,7 @@ public class BranchesActivityTest {
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(locationManager()).simulateLocation(fix);
     }
 
     /** Signs in, taps More and then the given entry; returns the branches screen with its markers drawn. */
@@ -65,6 +66,10 @@ public class BranchesActivityTest {
         BranchesActivity branches = AppHost.next(main);
         AppHost.idleUntil(() -> rows(branches).getChildCount() == markers);
         return branches;
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
     private static ViewGroup rows(BranchesActivity branches) {
@@ -145,6 +150,17 @@ public class BranchesActivityTest {
         branches.findViewById(R.id.cv_locate_me).performClick();
         AppHost.idleUntil(() -> map.getCameraPosition().target.latitude == 30.06);
         assertEquals("30.06,31.25", target(map));
+    }
+
+    @Test
+    public void turningLocationOnInTheDialogLoadsTheBranchesEvenBeforeAFix() throws Exception {
+        shadowOf(locationManager()).setLocationEnabled(false);
+        BranchesActivity branches = open(R.id.branches_layout, 0);
+        Intent settings = shadowOf(branches).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(locationManager()).setLocationEnabled(true);
+        shadowOf(branches).receiveResult(settings, Activity.RESULT_OK, null);
+        AppHost.idleUntil(() -> rows(branches).getChildCount() == 3);
     }
 
     @Test
