@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -208,6 +209,11 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
 
     @SuppressLint("MissingPermission")
     private void getLocationBtn(){
+        // The permission may have been taken back since it was granted; without it the calls
+        // below throw.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         mFusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
             @Override
@@ -216,7 +222,10 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
                     currentLocation = task.getResult();
                     Location recentLocation = task.getResult();
                     LatLng latLng = new LatLng(recentLocation.getLatitude(), recentLocation.getLongitude());
-                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+                    // The fix may come before onMapReady.
+                    if (map != null) {
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+                    }
                 } else {
                     displayLocationSettingsRequest(context);
                 }
@@ -286,7 +295,8 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.setMyLocationEnabled(true);
+        // Enabling the location layer throws without the location permission.
+        map.setMyLocationEnabled(ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
         map.getUiSettings().setMyLocationButtonEnabled(false);
         map.getUiSettings().setMapToolbarEnabled(false);
         map.setOnInfoWindowClickListener(this);
@@ -304,7 +314,8 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
                    Location recentLocation = task.getResult();
                    LatLng latLng = new LatLng(recentLocation.getLatitude(), recentLocation.getLongitude());
 
-                   if (branchesNearestFlag.equalsIgnoreCase(NearbyBranchesKey.SHW_BRANCHES.getValue())) {
+                   // The fix may come before onMapReady.
+                   if (map != null && branchesNearestFlag.equalsIgnoreCase(NearbyBranchesKey.SHW_BRANCHES.getValue())) {
                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
                    }
 

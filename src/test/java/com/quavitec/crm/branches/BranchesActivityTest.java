@@ -150,6 +150,13 @@ public class BranchesActivityTest {
         branches.findViewById(R.id.cv_locate_me).performClick();
         AppHost.idleUntil(() -> map.getCameraPosition().target.latitude == 30.06);
         assertEquals("30.06,31.25", target(map));
+
+        // Location taken back: locate-me no longer reads it.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        deviceAt(30.07, 31.26);
+        branches.findViewById(R.id.cv_locate_me).performClick();
+        AppHost.idle();
+        assertEquals("30.06,31.25", target(map));
     }
 
     @Test
