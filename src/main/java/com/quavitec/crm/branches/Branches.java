@@ -1,9 +1,11 @@
 package com.quavitec.crm.branches;
 
+import java.io.Serializable;
+
 /**
  * Data for one branch as delivered in the branches response.
  */
-public class Branches {
+public class Branches implements Serializable {
 
     /**
      * Read as "longitude,latitude": the part before the comma is longitude, the part after it

@@ -512,6 +512,9 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mFusedLocationClient != null) {
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
+        }
     }
 
     /**

@@ -21,9 +21,16 @@ public class   BranchesBottomSheet extends BottomSheetDialogFragment {
     Branches branches;
     Context context;
 
+    /** Used by the framework when it restores the sheet; the branch comes back from the arguments. */
+    public BranchesBottomSheet() {
+    }
+
     public BranchesBottomSheet(Context context, Branches branches) {
         this.branches = branches;
         this.context = context;
+        Bundle args = new Bundle();
+        args.putSerializable(TAG, branches);
+        setArguments(args);
     }
 
     @Override
@@ -34,6 +41,8 @@ public class   BranchesBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        branches = (Branches) requireArguments().getSerializable(TAG);
+        context = requireContext();
         rootView.findViewById(R.id.ll_call_us).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.gson.JsonArray;
@@ -157,6 +159,22 @@ public class BranchesActivityTest {
         branches.findViewById(R.id.cv_locate_me).performClick();
         AppHost.idle();
         assertEquals("30.06,31.25", target(map));
+    }
+
+    @Test
+    public void theSheetSurvivesARotationAndTheOldScreenStopsItsUpdates() throws Exception {
+        deviceAt(30.05, 31.24);
+        BranchesActivity branches = open(R.id.branches_layout, 3);
+        rows(branches).getChildAt(0).performClick();
+        AppHost.idle();
+        branches.recreate();
+        AppHost.idle();
+        BranchesActivity rotated = (BranchesActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .stream().filter(a -> a instanceof BranchesActivity).findFirst().get();
+        DialogFragment sheet = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("SheetTag");
+        sheet.getView().findViewById(R.id.ll_call_us).performClick();
+        assertEquals("tel:0223456789", shadowOf(rotated).getNextStartedActivity().getDataString());
+        assertEquals(1, shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test
