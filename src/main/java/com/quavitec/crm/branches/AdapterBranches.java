@@ -62,7 +62,7 @@ public class AdapterBranches extends ArrayAdapter<Branches>  implements Filterab
     }
 
     public long getItemId(int position) {
-        return mStrings == null && position > 0 ? mStrings.get(position).hashCode() : -1L;
+        return mStrings != null && position > 0 ? mStrings.get(position - 1).hashCode() : -1L;
     }
 
     /**

@@ -138,6 +138,7 @@ public class BranchesActivityTest {
         assertEquals(4, list.getAdapter().getCount());
         ((EditText) search.findViewById(android.R.id.edit)).setText("GIZ");
         AppHost.idleUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals(list.getItemAtPosition(1).hashCode(), list.getItemIdAtPosition(1));
         list.performItemClick(null, 1, list.getAdapter().getItemId(1));
         AppHost.idle();
         assertEquals("30.0131,31.2109", target(map));
