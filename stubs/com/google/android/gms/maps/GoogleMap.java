@@ -40,6 +40,11 @@ public final class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        markers.clear();
+        redraw.run();
+    }
+
     List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);
     }

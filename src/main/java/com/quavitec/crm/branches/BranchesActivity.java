@@ -361,6 +361,7 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
 
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override public void onResult(LocationSettingsResult locationSettingsResult) {
+                googleApiClient.disconnect();
                 final Status status = locationSettingsResult.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
@@ -374,7 +375,8 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
                             // Shows the system dialog. Its outcome comes back to the activity with
                             // request code 1.
                             status.startResolutionForResult(BranchesActivity.this, REQUEST_CHECK_SETTINGS);
-                        } catch (IntentSender.SendIntentException ignored) {
+                        } catch (IntentSender.SendIntentException e) {
+                            showSnackBar(getString(R.string.error_occured));
                         }
                         break;
                 }
@@ -440,9 +442,10 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
 
 
     private void showBranchesOnMap() {
+        map.clear();
         for (int i = 0; i<branchesList.size(); i++) {
-            // The map must be ready. A malformed Gps string throws when split or parsed. Markers
-            // are added without clearing earlier ones.
+            // The map must be ready. A malformed Gps string throws when split or parsed. Earlier
+            // markers were cleared above.
             LatLng latLng = new LatLng(Double.parseDouble(branchesList.get(i).get_Br_Gps().split(",")[1]), Double.parseDouble(branchesList.get(i).get_Br_Gps().split(",")[0]));
             MarkerOptions marker = new MarkerOptions().position(latLng).icon(bitmapDescriptorFromVector(context, R.drawable.ic_location));
             Marker branchMarker = map.addMarker(marker);
