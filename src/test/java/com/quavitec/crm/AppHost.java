@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,6 +43,7 @@ import io.realm.RealmConfiguration;
  */
 public final class AppHost {
     public static CrmServer server;
+    private static final List<ActivityController<?>> activities = new ArrayList<>();
 
     private AppHost() {
     }
@@ -65,10 +67,37 @@ public final class AppHost {
         createProviders();
     }
 
+    /**
+     * Ends the test as the user leaving the app would: the requests still under way finish and
+     * their answers run, and the activities are destroyed. Otherwise answers and the slider's timer
+     * reach the main looper in the next test's setup, which runs it before that test's application
+     * exists.
+     */
     public static void stop() {
+        long end = System.currentTimeMillis() + 5000;
+        while (underWay() && System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        for (int i = activities.size() - 1; i >= 0; i--)
+            activities.get(i).close();
+        activities.clear();
+        idle();
         if (server != null)
             server.stop();
         server = null;
+    }
+
+    /** A server call or a link preview on its way, or an answer not yet run on the main looper. */
+    private static boolean underWay() {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getName().startsWith("OkHttp http") || thread.getName().equals("RichPreview"))
+                return true;
+        return !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private static void createProviders() throws Exception {
@@ -93,6 +122,7 @@ public final class AppHost {
     public static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        activities.add(controller);
         idle();
         return controller.get();
     }
@@ -155,7 +185,10 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, as replies come back from the server. */
+    /**
+     * Runs the main looper until the condition holds, as replies come back from the server; the
+     * device's clock moves on with the time waited.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
@@ -169,6 +202,7 @@ public final class AppHost {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 }

@@ -433,6 +433,8 @@ public class MainScreenActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // The slider's timer would otherwise go on moving the slides of this destroyed screen.
+        mDemoSlider.stopAutoCycle();
         super.onDestroy();
     }
 

@@ -71,6 +71,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRotationStopsTheOldScreensSlider() {
+        long timers = sliderTimers();
+        main.recreate();
+        AppHost.idleUntil(() -> sliderTimers() == timers);
+    }
+
+    /** The slider moves its slides on from a java.util.Timer, whose thread is named Timer-n. */
+    private static long sliderTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
     public void eachBottomItemOpensItsFragment() {
         ViewGroup nav = main.findViewById(R.id.space);
         CollapsingToolbarLayout bar = main.findViewById(R.id.collapse_toolbar);
