@@ -74,15 +74,7 @@ public final class AppHost {
      * exists.
      */
     public static void stop() {
-        long end = System.currentTimeMillis() + 5000;
-        while (underWay() && System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        idleUntil(() -> !underWay());
         for (int i = activities.size() - 1; i >= 0; i--)
             activities.get(i).close();
         activities.clear();
