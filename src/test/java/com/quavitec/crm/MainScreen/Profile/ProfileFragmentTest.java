@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -95,14 +96,15 @@ public class ProfileFragmentTest {
         field(R.id.txt_email).setText("kamel@nile.example");
         field(R.id.txt_address).setText("5 Nile Corniche, Giza");
         tapEditButton();
-        AppHost.idleUntil(() -> serverUser(0).get("Name").getAsString().equals("Ahmed S. Kamel"));
+        String saved = main.getString(R.string.update_sucess);
+        AppHost.idleUntil(() -> saved.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         JsonObject held = serverUser(0);
+        assertEquals("Ahmed S. Kamel", held.get("Name").getAsString());
         assertEquals("kamel@nile.example", held.get("Email").getAsString());
         assertEquals("5 Nile Corniche, Giza", held.get("Address").getAsString());
         assertEquals("1001234567", held.get("Mobile").getAsString());
         assertEquals("31.2357,30.0444", held.get("Gps").getAsString());
         assertEquals(2, held.get("MsgLang").getAsInt());
-        AppHost.idle();
         User stored = Realm.getInstance(new RealmConfiguration.Builder().build()).where(User.class).findFirst();
         assertEquals("Ahmed S. Kamel", stored.getUserName());
         assertEquals("kamel@nile.example", stored.getEmail());
