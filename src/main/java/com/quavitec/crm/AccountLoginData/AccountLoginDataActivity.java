@@ -116,7 +116,7 @@ public class AccountLoginDataActivity extends BaseActivity {
                     // event handler hides it.
                     if (ConnectionDetector.isConnectingToInternet(context)){
                         ShowProgress(getString(R.string.loading_message), getString(R.string.loading_message));
-                        new ServerRequestManager(14, context).checkCstAcc(chosenCntry.getCountryCode(),
+                        new ServerRequestManager(ServerRequestManager.CHECK_CST_ACC, context).checkCstAcc(chosenCntry.getCountryCode(),
                                 edtPhoneNumber.getText().toString(), Email, getLanguageId());
                     }else {
                         Toast.makeText(context, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -156,10 +156,10 @@ public class AccountLoginDataActivity extends BaseActivity {
             Toast.makeText(context, getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Request code 13 carries the country list and 14 carries the result of the account check
+        // GET_COUNTRIES carries the country list and CHECK_CST_ACC the result of the account check
         // sent on button press.
         switch (event.getRqstCode()) {
-            case 13:
+            case ServerRequestManager.GET_COUNTRIES:
                 if (result.getErrorNumber() == 0) {
                     if (responseObject.getCountryResps() != null && responseObject.getCountryResps().size() > 0) {
                         // Appends rather than replaces, so a repeated list response would add
@@ -190,7 +190,7 @@ public class AccountLoginDataActivity extends BaseActivity {
                     alertDialog.show();
                 }
                 break;
-            case 14:
+            case ServerRequestManager.CHECK_CST_ACC:
                 final AlertDialog alertDialog = new AlertDialog.Builder(AccountLoginDataActivity.this).create();
                 alertDialog.setTitle("");
                 alertDialog.setMessage(ErrorMessages.getCheckCstAcc(context, result));

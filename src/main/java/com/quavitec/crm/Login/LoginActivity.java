@@ -234,13 +234,13 @@ public class LoginActivity extends BaseActivity {
                                 CountryCode = user.getCountryCode();
 
                             ShowProgress();
-                            new ServerRequestManager(1, context).SignIn(CustomerID, UserId, Password, DeviceToken, CountryCode);
+                            new ServerRequestManager(ServerRequestManager.LOGIN_REQUEST_CODE, context).SignIn(CustomerID, UserId, Password, DeviceToken, CountryCode);
                         }
                     } else {
                         if (mUserName.getText().toString().trim().length() != 0) {
                             CountryCode = user.getCountryCode();
                             ShowProgress();
-                            new ServerRequestManager(10, context).UpdateUser(CustomerID, UserId, mUserName.getText().toString(), mUserAddress.getText().toString(), CountryCode);
+                            new ServerRequestManager(ServerRequestManager.UPDATE_REQUEST_CODE, context).UpdateUser(CustomerID, UserId, mUserName.getText().toString(), mUserAddress.getText().toString(), CountryCode);
                         } else
                             mUserName.setError(getString(R.string.username_empty));
 
@@ -600,8 +600,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             Result result = responseObject.getResult();
             if (result != null) {
-                // 13: get countries request
-                if (countriesEvent.getRqstCode() == 13) {
+                if (countriesEvent.getRqstCode() == ServerRequestManager.GET_COUNTRIES) {
                     if (result.getErrorNumber() == 0) {
                         if (responseObject.getCountryResps() != null && responseObject.getCountryResps().size() > 0) {
                             countryServerList.addAll(responseObject.getCountryResps());

@@ -104,7 +104,7 @@ public class MainScreenActivity extends BaseActivity implements
 
     private void getAds() {
         if (ConnectionDetector.isConnectingToInternet(context)) {
-            ServerRequestManager manager = new ServerRequestManager(15, context);
+            ServerRequestManager manager = new ServerRequestManager(ServerRequestManager.GET_ADS_REQSTCODE, context);
             manager.getAds(user.getCountryCode());
 
         } else

@@ -67,8 +67,7 @@ public class NewsActivity extends BaseActivity {
             progressBar.setVisibility(View.VISIBLE);
             noNewsLayout.setVisibility(View.GONE);
 
-            // 18 identifies the news request
-            new ServerRequestManager(18, context).getNews(user.getCustomerId(), getLanguageId(),
+            new ServerRequestManager(ServerRequestManager.GET_NEWS_REQSTCODE, context).getNews(user.getCustomerId(), getLanguageId(),
                     user.getCountryCode());
         } else {
             Toast.makeText(context, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();

@@ -83,7 +83,7 @@ public class BaseActivity extends AppCompatActivity {
         // only a toast is shown and no request is made.
         if (ConnectionDetector.isConnectingToInternet(context)) {
             ShowProgress(getString(R.string.loading_message), getString(R.string.loading_countries));
-            ServerRequestManager requestManager = new ServerRequestManager(13, context);
+            ServerRequestManager requestManager = new ServerRequestManager(ServerRequestManager.GET_COUNTRIES, context);
             requestManager.getCountries(getLanguageId());
         } else
             Toast.makeText(context, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();

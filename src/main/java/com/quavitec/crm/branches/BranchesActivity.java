@@ -143,7 +143,7 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
      */
     private void getBranches() {
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-        new ServerRequestManager(21, context).GetBranchesList(1, getLanguageId(),user.getCountryCode());
+        new ServerRequestManager(ServerRequestManager.GET_BRANCHES_LIST_REQUEST_CODE, context).GetBranchesList(1, getLanguageId(),user.getCountryCode());
     }
 
 

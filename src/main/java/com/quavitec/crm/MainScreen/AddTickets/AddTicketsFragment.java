@@ -246,7 +246,7 @@ public class AddTicketsFragment extends BaseFragment {
                 if (ConnectionDetector.isConnectingToInternet(context)) {
                     if (FieldValidation()) {
                         ShowProgress(getString(R.string.sending_tickets), getString(R.string.loading_message));
-                        ServerRequestManager manager = new ServerRequestManager(5, context);
+                        ServerRequestManager manager = new ServerRequestManager(ServerRequestManager.SEND_TICKET_REQUEST_CODE, context);
                         // FieldValidation has already returned false when branch or system has
                         // nothing selected. The service spinner always holds its four fixed
                         // entries.
@@ -421,7 +421,7 @@ public class AddTicketsFragment extends BaseFragment {
      */
     private void getBranches() {
         if (ConnectionDetector.isConnectingToInternet(getContext())) {
-            ServerRequestManager requestManager = new ServerRequestManager(3, context);
+            ServerRequestManager requestManager = new ServerRequestManager(ServerRequestManager.GET_BRANCHES_REQUEST_CODE, context);
             requestManager.GetBranches(user.getCustomerId(), user.getUserId(), getLanguageId(), user.getCountryCode());
 
         } else {
@@ -432,7 +432,7 @@ public class AddTicketsFragment extends BaseFragment {
 
     private void getSystem(int serviceId, int branchId) {
         if (ConnectionDetector.isConnectingToInternet(getContext())) {
-            ServerRequestManager requestManager = new ServerRequestManager(4, context);
+            ServerRequestManager requestManager = new ServerRequestManager(ServerRequestManager.GET_SYSTEMS_REQUEST_CODE, context);
 
             requestManager.GetSystemsForBranch(user.getCustomerId(), user.getUserId(), branchId, serviceId, user.getCountryCode(), getLanguageId());
 

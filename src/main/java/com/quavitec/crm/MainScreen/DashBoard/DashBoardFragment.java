@@ -78,7 +78,7 @@ public class DashBoardFragment extends BaseFragment {
             noTicketsLayout.setVisibility(View.GONE);
             noNewsLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            ServerRequestManager serverRequestManager = new ServerRequestManager(16, getContext());
+            ServerRequestManager serverRequestManager = new ServerRequestManager(ServerRequestManager.GET_DASHBOARD_REQSTCODE, getContext());
             serverRequestManager.getDashBoardData(user.getCustomerId(), user.getUserId(), getLanguageId(), user.getCountryCode());
         }
     }
@@ -196,7 +196,7 @@ public class DashBoardFragment extends BaseFragment {
     @Subscribe
     public void DeleteTicket(DeleteTicketEvent event) {
         ShowProgress(getString(R.string.cancel_ticket_dialog), getString(R.string.loading_message));
-        ServerRequestManager serverRequestManager = new ServerRequestManager(7, getContext());
+        ServerRequestManager serverRequestManager = new ServerRequestManager(ServerRequestManager.DELETE_TICKET_REQUEST_CODE, getContext());
         serverRequestManager.DeleteTicket(event.getTicketNumber(), user.getCountryCode());
     }
 

@@ -103,7 +103,7 @@ public class MoreFragment extends BaseFragment {
                                     /**
                                      * Signout server call
                                      */
-                                    new ServerRequestManager(11, getContext()).Signout(user.getCustomerId(), user.getUserId(), user.getDeviceToken(), user.getCountryCode());
+                                    new ServerRequestManager(ServerRequestManager.SIGNOUT_REQUEST_CODE, getContext()).Signout(user.getCustomerId(), user.getUserId(), user.getDeviceToken(), user.getCountryCode());
                                 } else
                                     Toast.makeText(context, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                             }

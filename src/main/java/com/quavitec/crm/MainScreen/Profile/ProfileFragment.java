@@ -353,7 +353,7 @@ public class ProfileFragment extends BaseFragment {
                 ShowProgress(getString(R.string.update), getString(R.string.loading_message));
                 // The reply comes back asynchronously as an UpdateProfileEventBus event, handled
                 // in updateProfile.
-                new ServerRequestManager(20, getContext())
+                new ServerRequestManager(ServerRequestManager.UPDATE_PROFILE_REQSTCODE, getContext())
                         .updateProfile(
                                 user.getCustomerId()
                                 , user.getUserId()

@@ -133,7 +133,7 @@ public class TicketsFragment extends BaseFragment {
         allTicketsList.clear();
         ticketsDataAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.VISIBLE);
-        new ServerRequestManager(12, context).GetTicketsDetails(
+        new ServerRequestManager(ServerRequestManager.GET_TICKETS_DETAILS, context).GetTicketsDetails(
                 getLanguageId(), user.getCountryCode(), getArguments().getString("TicketNo"));
     }
 
@@ -227,7 +227,7 @@ public class TicketsFragment extends BaseFragment {
             } else {
                 ShowProgress(context.getString(R.string.return_), context.getString(R.string.loading_message));
             }
-            new ServerRequestManager(17, getContext()).SaveConfirmReturn(String.valueOf(Ticketnumber), action, reason, getLanguageId(), user.getCountryCode());
+            new ServerRequestManager(ServerRequestManager.SAVE_CONFIRM_RETURN_REQSTCODE, getContext()).SaveConfirmReturn(String.valueOf(Ticketnumber), action, reason, getLanguageId(), user.getCountryCode());
         } else {
             Toast.makeText(getContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         }
@@ -297,7 +297,7 @@ public class TicketsFragment extends BaseFragment {
                 ticketsDataAdapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.VISIBLE);
             }
-            new ServerRequestManager(6, getContext()).GetTickets(user.getCustomerId(), user.getUserId(), getLanguageId(), user.getCountryCode());
+            new ServerRequestManager(ServerRequestManager.GET_TICKETS_REQUEST_CODE, getContext()).GetTickets(user.getCustomerId(), user.getUserId(), getLanguageId(), user.getCountryCode());
         } else {
             Toast.makeText(getContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         }
@@ -435,7 +435,7 @@ public class TicketsFragment extends BaseFragment {
     @Subscribe
     public void DeleteTicket(DeleteTicketEvent event) {
         ShowProgress(getString(R.string.cancel_ticket_dialog), getString(R.string.loading_message));
-        new ServerRequestManager(7, getContext()).DeleteTicket(event.getTicketNumber(), user.getCountryCode());
+        new ServerRequestManager(ServerRequestManager.DELETE_TICKET_REQUEST_CODE, getContext()).DeleteTicket(event.getTicketNumber(), user.getCountryCode());
     }
 
     @Subscribe
@@ -513,7 +513,7 @@ public class TicketsFragment extends BaseFragment {
 
         Ratingdialog.show();
 
-        new ServerRequestManager(19, getContext()).getTicketRating(
+        new ServerRequestManager(ServerRequestManager.GET_TICKET_RATING_REQSTCODE, getContext()).getTicketRating(
                 event.getTicketNumber(),
                 user.getCustomerId(),
                 getLanguageId(),
@@ -582,7 +582,7 @@ public class TicketsFragment extends BaseFragment {
 
         Ratingdialog.show();
         // The questions reply is handled by GetRatingQuestions, which fills questionsList.
-        new ServerRequestManager(8, getContext()).GetRatingQuestions(
+        new ServerRequestManager(ServerRequestManager.GET_RATING_QUESTIONS_REQUEST_CODE, getContext()).GetRatingQuestions(
                 getLanguageId(), user.getCountryCode()
 
         );
@@ -653,7 +653,7 @@ public class TicketsFragment extends BaseFragment {
         // SendRateResponse.
         Ratingdialog.dismiss();
         ShowProgress(getString(R.string.submit_rate), getString(R.string.loading_message));
-        new ServerRequestManager(9, getContext()).SendRate(rateJson);
+        new ServerRequestManager(ServerRequestManager.SEND_RATE_REQUEST_CODE, getContext()).SendRate(rateJson);
 
     }
 
