@@ -96,18 +96,18 @@ public class ServerRequestManager {
 
     }
 
-    public void SignIn(String userName, String password, String CompanyNo, String Mobile_Token, String GPS) {
+    public void SignIn(String CustomerId, String UserId, String Password, String Mobile_Token, String CompanyNo) {
         try {
-            Call<ResponseObject> response = apiService.SignIn(userName, password, CompanyNo, "1", Mobile_Token, GPS);
+            Call<ResponseObject> response = apiService.SignIn(CustomerId, UserId, Password, "1", Mobile_Token, CompanyNo);
             response.enqueue(new ResponseCallBacks());
         } catch (Exception e) {
             Log.e("ERROR", e.getMessage());
         }
     }
 
-    public void UpdateUser(String Cust_No, String Email, String Address, String Tel, String CompanyNo) {
+    public void UpdateUser(String Cust_No, String User_Id, String User_Name, String Address, String CompanyNo) {
         try {
-            Call<ResponseObject> response = apiService.UpdateUser(Cust_No, Email, Address, Tel, CompanyNo);
+            Call<ResponseObject> response = apiService.UpdateUser(Cust_No, User_Id, User_Name, Address, CompanyNo);
             response.enqueue(new ResponseCallBacks());
         } catch (Exception e) {
             Log.e("ERROR", e.getMessage());
@@ -340,29 +340,29 @@ public class ServerRequestManager {
         response.enqueue(new ResponseCallBacks());
     }
 
-    public void GetBranches(int CompNo, int CustNo, int SrviceNo, String CompanyNo) {
-        Call<ResponseObject> response = apiService.GetBranches(CompNo, CustNo, SrviceNo, CompanyNo);
+    public void GetBranches(int CustNo, int UserId, int LangId, String CompanyNo) {
+        Call<ResponseObject> response = apiService.GetBranches(CustNo, UserId, LangId, CompanyNo);
         response.enqueue(new ResponseCallBacks());
 
     }
-    public void GetBranchesList(int CompNo, int CustNo, String CompanyNo) {
-        Call<ResponseObject> response = apiService.GetBranchesList(CompNo, CustNo, CompanyNo);
+    public void GetBranchesList(int WithGps, int LangId, String CompanyNo) {
+        Call<ResponseObject> response = apiService.GetBranchesList(WithGps, LangId, CompanyNo);
         response.enqueue(new ResponseCallBacks());
 
     }
 
-    public void GetSystemsForBranch(int CompNo, int CustNo, int BranchNo, int ServiceNo, String CompanyNo, int SysNo) {
-        Call<ResponseObject> response = apiService.GetSystemsForBranch(CompNo, CustNo, BranchNo, ServiceNo, CompanyNo, SysNo);
+    public void GetSystemsForBranch(int CustNo, int UserId, int BranchNo, int ServiceNo, String CompanyNo, int LangId) {
+        Call<ResponseObject> response = apiService.GetSystemsForBranch(CustNo, UserId, BranchNo, ServiceNo, CompanyNo, LangId);
         response.enqueue(new ResponseCallBacks());
     }
 
-    public void GetTickets(int CompNo, int CustNo, int TicketType, String CompanyNo) {
-        Call<ResponseObject> response = apiService.GetTickets(CompNo, CustNo, TicketType, CompanyNo);
+    public void GetTickets(int CustNo, int UserId, int LangId, String CompanyNo) {
+        Call<ResponseObject> response = apiService.GetTickets(CustNo, UserId, LangId, CompanyNo);
         response.enqueue(new ResponseCallBacks());
     }
 
-    public void getDashBoardData(int CompNo,int CustNo,int LangId,String CompanyNo) {
-        Call<ResponseObject> response = apiService.getDashBoardData(CompNo,CustNo,LangId,CompanyNo);
+    public void getDashBoardData(int CustNo,int UserId,int LangId,String CompanyNo) {
+        Call<ResponseObject> response = apiService.getDashBoardData(CustNo,UserId,LangId,CompanyNo);
         response.enqueue(new ResponseCallBacks());
     }
 
@@ -376,16 +376,16 @@ public class ServerRequestManager {
         response.enqueue(new ResponseCallBacks(TicketNo));
     }
 
-    public void GetRatingQuestions(int TicketNo, String CompanyNo) {
-        Call<ResponseObject> response = apiService.GetRatingQuestions(TicketNo, CompanyNo);
+    public void GetRatingQuestions(int LangId, String CompanyNo) {
+        Call<ResponseObject> response = apiService.GetRatingQuestions(LangId, CompanyNo);
         response.enqueue(new ResponseCallBacks());
     }
 
-    public void SendTicket(int LngId, int CompNo, int CustNo, int BranchNo, int ServiceNo, int SysId, String PerName, String PerTel, String PerJob, String PrTsk_Desc, String PrTsk_Dtl, String CompanyNo, String image) {
+    public void SendTicket(int LngId, int CustNo, int UserNo, int BranchNo, int ServiceNo, int SysId, String PerName, String PerTel, String PerJob, String PrTsk_Desc, String PrTsk_Dtl, String CompanyNo, String image) {
         JsonData jsonData = new JsonData();
         try {
-            jsonData.setCust_No(CompNo);
-            jsonData.setUser_Ins(CustNo);
+            jsonData.setCust_No(CustNo);
+            jsonData.setUser_Ins(UserNo);
 
             jsonData.setBrn_No(BranchNo);
 
@@ -419,44 +419,44 @@ public class ServerRequestManager {
         response.enqueue(new ResponseCallBacks());
     }
 
-    public void Signout(int cust_No, int lng_ID, String compNo, String mobileToken) {
-        Call<ResponseObject> response = apiService.Signout(cust_No, lng_ID, compNo, mobileToken);
+    public void Signout(int cust_No, int user_Id, String mobileToken, String compNo) {
+        Call<ResponseObject> response = apiService.Signout(cust_No, user_Id, mobileToken, compNo);
         response.enqueue(new ResponseCallBacks());
     }
 
-    public void GetTicketsDetails(int custNo, String compNo, String lng_ID) {
-        Call<ResponseObject> response = apiService.GetTicketsDetails(custNo, compNo, lng_ID);
+    public void GetTicketsDetails(int lng_ID, String compNo, String ticketNo) {
+        Call<ResponseObject> response = apiService.GetTicketsDetails(lng_ID, compNo, ticketNo);
         response.enqueue(new ResponseCallBacks());
     }
 
-    public void getCountries(int CompanyNo) {
-        Call<ResponseObject> response = apiService.getCountries(CompanyNo);
+    public void getCountries(int LangId) {
+        Call<ResponseObject> response = apiService.getCountries(LangId);
         response.enqueue(new ResponseCallBacks());
     }
 
-    public void checkCstAcc(int countryId, String companyNo, String cst_No, int lng_ID) {
-        Call<ResponseObject> response = apiService.checkCstAcc(countryId, companyNo, cst_No, lng_ID);
+    public void checkCstAcc(int countryCode, String phoneNo, String emailId, int lng_ID) {
+        Call<ResponseObject> response = apiService.checkCstAcc(countryCode, phoneNo, emailId, lng_ID);
         response.enqueue(new ResponseCallBacks());
     }
 
-    public void SaveConfirmReturn(String CompanyNo, String RetMsg, String RetStatus, int TskNo, String Cust_No) {
-        Call<ResponseObject> response = apiService.SaveConfirmReturn(CompanyNo, RetMsg, RetStatus, TskNo, Cust_No);
+    public void SaveConfirmReturn(String TicketNo, String ClosedType, String ReturnReason, int LangId, String CompanyNo) {
+        Call<ResponseObject> response = apiService.SaveConfirmReturn(TicketNo, ClosedType, ReturnReason, LangId, CompanyNo);
         response.enqueue(new ResponseCallBacks());
     }
 
-    public void getNews(int COmpNo, int LngId, String CustNo) {
-        Call<ResponseObject> response = apiService.getNews(COmpNo, LngId, CustNo);
+    public void getNews(int CustNo, int LngId, String CompanyNo) {
+        Call<ResponseObject> response = apiService.getNews(CustNo, LngId, CompanyNo);
         response.enqueue(new ResponseCallBacks());
     }
 
-    public void getTicketRating(int cust_No, int TskNo, int LngID, String CompNo) {
-        Call<ResponseObject> response = apiService.getTicketRating(cust_No, TskNo, LngID, CompNo);
+    public void getTicketRating(int TskNo, int cust_No, int LngID, String CompNo) {
+        Call<ResponseObject> response = apiService.getTicketRating(TskNo, cust_No, LngID, CompNo);
         response.enqueue(new ResponseCallBacks());
     }
 
-    public void updateProfile(int cust_No, int lng_ID, int CompNo, String CustNo, String Cust_Name, String Address, String Cust_gps, String Cust_Email, String Cust_Moble, int msgLang){
+    public void updateProfile(int cust_No, int user_No, int lng_ID, String CompNo, String Cust_Name, String Cust_Moble, String Address, String Cust_Email, String Cust_gps, int msgLang){
         // the endpoint takes the first two values in swapped order
-        Call<ResponseObject> response = apiService.updateProfile(lng_ID, cust_No, CompNo, CustNo,Cust_Name, Address, Cust_gps,  Cust_Email, Cust_Moble,  msgLang);
+        Call<ResponseObject> response = apiService.updateProfile(user_No, cust_No, lng_ID, CompNo,Cust_Name, Cust_Moble, Address,  Cust_Email, Cust_gps,  msgLang);
         response.enqueue(new ResponseCallBacks());
     }
 }
