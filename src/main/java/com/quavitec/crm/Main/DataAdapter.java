@@ -89,7 +89,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.RecyclerViewHo
 
         public RecyclerViewHolders(View itemView) {
             super(itemView);
-            radioButton = (RadioButton) itemView.findViewById(R.id.radiobutton);
+            radioButton = itemView.findViewById(R.id.radiobutton);
         }
     }
 }

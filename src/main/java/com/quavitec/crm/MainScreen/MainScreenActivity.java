@@ -242,7 +242,7 @@ public class MainScreenActivity extends BaseActivity implements
     private void DefineViews() {
         collapsingToolbarLayout = findViewById(R.id.collapse_toolbar);
         appBarLayout = findViewById(R.id.appBarLayout);
-        mDemoSlider = (SliderLayout) findViewById(R.id.slider);
+        mDemoSlider = findViewById(R.id.slider);
         WebSite_Location_Layout = findViewById(R.id.website_location_layout);
         btnEditProfile = findViewById(R.id.floatingActionButton);
 

@@ -101,7 +101,7 @@ public class AdapterBranches extends ArrayAdapter<Branches>  implements Filterab
 
     public View getNoSelectionView() {
         View row = View.inflate(mContext, R.layout.view_no_list_selection_item, null);
-        TextView textView = (TextView) row.findViewById(R.id.TxtVw_NoSelection);
+        TextView textView = row.findViewById(R.id.TxtVw_NoSelection);
         textView.setText(mContext.getString(R.string.search));
         return row;
     }

@@ -176,14 +176,14 @@ public class AddTicketsFragment extends BaseFragment {
     }
 
     private void defineViews() {
-        edName = (TextInputEditText) rootView.findViewById(R.id.ed_name);
-        edJob = (TextInputEditText) rootView.findViewById(R.id.ed_job);
-        edPhoneNumber = (TextInputEditText) rootView.findViewById(R.id.ed_number);
-        edSubject = (TextInputEditText) rootView.findViewById(R.id.ed_subject);
-        edDescription = (TextInputEditText) rootView.findViewById(R.id.ed_description);
-        spService = (Spinner) rootView.findViewById(R.id.sp_service);
-        spBranch = (Spinner) rootView.findViewById(R.id.sp_branch);
-        spSystem = (Spinner) rootView.findViewById(R.id.sp_system);
+        edName = rootView.findViewById(R.id.ed_name);
+        edJob = rootView.findViewById(R.id.ed_job);
+        edPhoneNumber = rootView.findViewById(R.id.ed_number);
+        edSubject = rootView.findViewById(R.id.ed_subject);
+        edDescription = rootView.findViewById(R.id.ed_description);
+        spService = rootView.findViewById(R.id.sp_service);
+        spBranch = rootView.findViewById(R.id.sp_branch);
+        spSystem = rootView.findViewById(R.id.sp_system);
         serviceHeaderLayout = rootView.findViewById(R.id.service_header_layout);
         serviceDetailLayout = rootView.findViewById(R.id.service_detail_layout);
         imgServiceArrow = rootView.findViewById(R.id.service_arrow);

@@ -85,10 +85,10 @@ public class DashBoardFragment extends BaseFragment {
 
     private void defineViews() {
 
-        txtCountNew = (TextView) rootView.findViewById(R.id.txt_count_new);
-        txtCountProcessing = (TextView) rootView.findViewById(R.id.txt_count_processing);
-        txtApproved = (TextView) rootView.findViewById(R.id.txt_count_approved);
-        txtClosed = (TextView) rootView.findViewById(R.id.txt_count_closed);
+        txtCountNew = rootView.findViewById(R.id.txt_count_new);
+        txtCountProcessing = rootView.findViewById(R.id.txt_count_processing);
+        txtApproved = rootView.findViewById(R.id.txt_count_approved);
+        txtClosed = rootView.findViewById(R.id.txt_count_closed);
 
         noNewsLayout = rootView.findViewById(R.id.no_news_layout);
         noTicketsLayout = rootView.findViewById(R.id.no_tickets_layout);
@@ -102,7 +102,7 @@ public class DashBoardFragment extends BaseFragment {
     }
 
     private void DefineNewsList() {
-        recyclerViewNews = (RecyclerView) rootView.findViewById(R.id.rv_news);
+        recyclerViewNews = rootView.findViewById(R.id.rv_news);
         recyclerViewNews.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter shares this newsList instance. addNews fills this same list, so the field
         // must not be reassigned.
@@ -111,7 +111,7 @@ public class DashBoardFragment extends BaseFragment {
     }
 
     private void DefineTicketList() {
-        recyclerViewTickets = (RecyclerView) rootView.findViewById(R.id.rv_latest_tickets);
+        recyclerViewTickets = rootView.findViewById(R.id.rv_latest_tickets);
         recyclerViewTickets.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter shares allTicketsList. Additions and removals elsewhere in this class rely
         // on that shared reference.

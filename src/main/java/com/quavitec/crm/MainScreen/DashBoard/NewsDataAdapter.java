@@ -143,9 +143,9 @@ public class NewsDataAdapter extends RecyclerView.Adapter<NewsDataAdapter.Recycl
 
         public RecyclerViewHolders(View itemView) {
             super(itemView);
-            txtDate = (TextView) itemView.findViewById(R.id.txt_date);
-            txtDescription = (TextView) itemView.findViewById(R.id.txt_description);
-            imgNews = (ImageView) itemView.findViewById(R.id.img_news);
+            txtDate = itemView.findViewById(R.id.txt_date);
+            txtDescription = itemView.findViewById(R.id.txt_description);
+            imgNews = itemView.findViewById(R.id.img_news);
 
             // A tap opens the first URL in the description with ACTION_VIEW. Nothing happens when
             // there is no URL or no app can open it.

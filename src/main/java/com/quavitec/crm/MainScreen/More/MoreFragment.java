@@ -66,9 +66,9 @@ public class MoreFragment extends BaseFragment {
 
     private void DefineViews() {
 
-        final FrameLayout change_language = (FrameLayout) rootView.findViewById(R.id.change_language_layout);
-        final FrameLayout signout = (FrameLayout) rootView.findViewById(R.id.signout_layout);
-        final FrameLayout rate_us = (FrameLayout) rootView.findViewById(R.id.rate_layout);
+        final FrameLayout change_language = rootView.findViewById(R.id.change_language_layout);
+        final FrameLayout signout = rootView.findViewById(R.id.signout_layout);
+        final FrameLayout rate_us = rootView.findViewById(R.id.rate_layout);
         final FrameLayout branches = rootView.findViewById(R.id.branches_layout);
         final FrameLayout nearest_branch = rootView.findViewById(R.id.nearest_branch_layout);
 

@@ -255,12 +255,12 @@ public class QuestionsDataAdapter extends RecyclerView.Adapter<RecyclerView.View
         public QuestionViewHolders(View itemView) {
             super(itemView);
 
-            Question = (TextView) itemView.findViewById(R.id.question_value);
-            PoorImage = (ImageView) itemView.findViewById(R.id.poor_img);
-            AverageImage = (ImageView) itemView.findViewById(R.id.average_img);
-            GoodImage = (ImageView) itemView.findViewById(R.id.good_img);
-            VGoodImage = (ImageView) itemView.findViewById(R.id.vgood_img);
-            ExcellentImage = (ImageView) itemView.findViewById(R.id.excellent_img);
+            Question = itemView.findViewById(R.id.question_value);
+            PoorImage = itemView.findViewById(R.id.poor_img);
+            AverageImage = itemView.findViewById(R.id.average_img);
+            GoodImage = itemView.findViewById(R.id.good_img);
+            VGoodImage = itemView.findViewById(R.id.vgood_img);
+            ExcellentImage = itemView.findViewById(R.id.excellent_img);
 
         }
     }
@@ -272,8 +272,8 @@ public class QuestionsDataAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public NoteSuggestionViewHolders(View itemView) {
             super(itemView);
-            BtnSubmit = (Button) itemView.findViewById(R.id.btn_submit_rate);
-            mNoteAndSuggestion = (TextInputEditText) itemView.findViewById(R.id.ed_notes);
+            BtnSubmit = itemView.findViewById(R.id.btn_submit_rate);
+            mNoteAndSuggestion = itemView.findViewById(R.id.ed_notes);
         }
     }
 

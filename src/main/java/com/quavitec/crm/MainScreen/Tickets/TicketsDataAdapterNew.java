@@ -114,24 +114,24 @@ public class TicketsDataAdapterNew extends RecyclerView.Adapter<TicketsDataAdapt
 
         public RecyclerViewHolders(View itemView) {
             super(itemView);
-            TicketNumber = (TextView) itemView.findViewById(R.id.ticket_number);
-            Status = (TextView) itemView.findViewById(R.id.ticket_status);
-            TicketTitle = (TextView) itemView.findViewById(R.id.ticket_title);
-            TicketDescription = (TextView) itemView.findViewById(R.id.ticket_description);
-            TypeName = (TextView) itemView.findViewById(R.id.ticket_type);
-            SystemName = (TextView) itemView.findViewById(R.id.ticket_system);
-            BranchName = (TextView) itemView.findViewById(R.id.ticket_branch);
-            TicketDate = (TextView) itemView.findViewById(R.id.ticket_date);
-            TicketTime = (TextView) itemView.findViewById(R.id.ticket_time);
-            MessageLayout = (LinearLayout) itemView.findViewById(R.id.message_layout);
-            EngineerName = (TextView) itemView.findViewById(R.id.engineer_name);
-            EngineerPhone = (TextView) itemView.findViewById(R.id.engineer_phone);
-            EngineerEmail = (TextView) itemView.findViewById(R.id.engineer_email);
-            EngineerNote = (TextView) itemView.findViewById(R.id.engineer_note);
-            DataName = (TextView) itemView.findViewById(R.id.data_name);
-            ImgPhoto = (ImageView) itemView.findViewById(R.id.img_photo);
-            ImgCancel = (ImageView) itemView.findViewById(R.id.img_cancel);
-            ImgRate = (ImageView) itemView.findViewById(R.id.img_rate);
+            TicketNumber = itemView.findViewById(R.id.ticket_number);
+            Status = itemView.findViewById(R.id.ticket_status);
+            TicketTitle = itemView.findViewById(R.id.ticket_title);
+            TicketDescription = itemView.findViewById(R.id.ticket_description);
+            TypeName = itemView.findViewById(R.id.ticket_type);
+            SystemName = itemView.findViewById(R.id.ticket_system);
+            BranchName = itemView.findViewById(R.id.ticket_branch);
+            TicketDate = itemView.findViewById(R.id.ticket_date);
+            TicketTime = itemView.findViewById(R.id.ticket_time);
+            MessageLayout = itemView.findViewById(R.id.message_layout);
+            EngineerName = itemView.findViewById(R.id.engineer_name);
+            EngineerPhone = itemView.findViewById(R.id.engineer_phone);
+            EngineerEmail = itemView.findViewById(R.id.engineer_email);
+            EngineerNote = itemView.findViewById(R.id.engineer_note);
+            DataName = itemView.findViewById(R.id.data_name);
+            ImgPhoto = itemView.findViewById(R.id.img_photo);
+            ImgCancel = itemView.findViewById(R.id.img_cancel);
+            ImgRate = itemView.findViewById(R.id.img_rate);
             DefaultStatusColor = Status.getTextColors();
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -139,14 +139,14 @@ public class TicketsFragment extends BaseFragment {
 
     private void DefineViews() {
         DefineTicketList();
-        noTicketsLayout = (LinearLayout) rootView.findViewById(R.id.no_tickets_layout);
-        tabNew = (TextView) rootView.findViewById(R.id.tab_new);
-        tabProcessing = (TextView) rootView.findViewById(R.id.tab_processing);
-        tabApproved = (TextView) rootView.findViewById(R.id.tab_approved);
-        tabClosed = (TextView) rootView.findViewById(R.id.tab_closed);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
-        tabLayout = (HorizontalScrollView) rootView.findViewById(R.id.tabs_layout);
-        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        noTicketsLayout = rootView.findViewById(R.id.no_tickets_layout);
+        tabNew = rootView.findViewById(R.id.tab_new);
+        tabProcessing = rootView.findViewById(R.id.tab_processing);
+        tabApproved = rootView.findViewById(R.id.tab_approved);
+        tabClosed = rootView.findViewById(R.id.tab_closed);
+        progressBar = rootView.findViewById(R.id.progressbar);
+        tabLayout = rootView.findViewById(R.id.tabs_layout);
+        final SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -183,7 +183,7 @@ public class TicketsFragment extends BaseFragment {
                 returndialog.setContentView(R.layout.confirm_return_layout);
                 returndialog.setCanceledOnTouchOutside(true);
                 returndialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                final TextInputEditText edReason = (TextInputEditText) returndialog.findViewById(R.id.ed_reason);
+                final TextInputEditText edReason = returndialog.findViewById(R.id.ed_reason);
 
                 returndialog.findViewById(R.id.btn_return).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -277,7 +277,7 @@ public class TicketsFragment extends BaseFragment {
     }
 
     private void DefineTicketList() {
-        mRecyclerTicket = (RecyclerView) rootView.findViewById(R.id.tickets_list);
+        mRecyclerTicket = rootView.findViewById(R.id.tickets_list);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerTicket.setLayoutManager(mLayoutManager);
         ticketsDataAdapter = new TicketsDataAdapterNew(getContext(), selectedTicketsList);
@@ -499,9 +499,9 @@ public class TicketsFragment extends BaseFragment {
                 Ratingdialog.dismiss();
             }
         });
-        dialogProgress = (ProgressBar) Ratingdialog.findViewById(R.id.progressbar);
+        dialogProgress = Ratingdialog.findViewById(R.id.progressbar);
 
-        mRecyclerQuestions = (RecyclerView) Ratingdialog.findViewById(R.id.rating_questions);
+        mRecyclerQuestions = Ratingdialog.findViewById(R.id.rating_questions);
         final LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mRecyclerQuestions.setLayoutManager(manager);
         mRecyclerQuestions.addItemDecoration(new DividerDecoration(getContext()));
@@ -570,8 +570,8 @@ public class TicketsFragment extends BaseFragment {
             }
         });
 
-        dialogProgress = (ProgressBar) Ratingdialog.findViewById(R.id.progressbar);
-        mRecyclerQuestions = (RecyclerView) Ratingdialog.findViewById(R.id.rating_questions);
+        dialogProgress = Ratingdialog.findViewById(R.id.progressbar);
+        mRecyclerQuestions = Ratingdialog.findViewById(R.id.rating_questions);
         final LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mRecyclerQuestions.setLayoutManager(manager);
         mRecyclerQuestions.addItemDecoration(new DividerDecoration(getContext()));
