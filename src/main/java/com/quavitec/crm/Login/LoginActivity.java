@@ -35,6 +35,7 @@ import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.quavitec.crm.AccountLoginData.AccountLoginDataActivity;
+import com.quavitec.crm.BuildConfig;
 import com.quavitec.crm.DatabaseObjects.User;
 import com.quavitec.crm.EventBusEvents.AccountLoginEvent;
 import com.quavitec.crm.EventBusEvents.FingerPrintEvent;
@@ -114,16 +115,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void DefineViews() {
-        String version = null;
-        try {
-            version = "2.0.1";
-        } catch (Exception e) {
-
-        }
         btnFingerPrint = findViewById(R.id.btn_fingerprint);
         BtnClickHere = findViewById(R.id.login_data_rqst_click);
         VersionNameTxt = findViewById(R.id.version_names);
-        VersionNameTxt.setText("V " + version);
+        VersionNameTxt.setText("V " + BuildConfig.VERSION_NAME);
         FingerPrintText = findViewById(R.id.touch_id);
         BtnSkipUpdate = findViewById(R.id.btn_skip);
         ErrorMessage = findViewById(R.id.error_msg);

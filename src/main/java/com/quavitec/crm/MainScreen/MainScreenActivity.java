@@ -147,7 +147,6 @@ public class MainScreenActivity extends BaseActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        item.getItemId();
         return true;
     }
 

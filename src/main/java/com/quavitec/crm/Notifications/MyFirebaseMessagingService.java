@@ -37,8 +37,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             Map<String, String> dataValues = remoteMessage.getData();
             String msg = dataValues.get("NtfMsg");
-            String sysNo = dataValues.get("Sys_No");
-            String title = dataValues.get("DocName");
             String docType = dataValues.get("Doctype");
 
             sendNotification(msg, dataValues.get("Subject"), dataValues.get("DocSer"), docType);

@@ -396,7 +396,6 @@ public class AddTicketsFragment extends BaseFragment {
             spSystem.setAdapter(dataAdapter);
             spSystem.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    DataObject data = ((DataObject) spSystem.getSelectedItem());
                 }
 
                 public void onNothingSelected(AdapterView<?> arg0) {
@@ -581,8 +580,7 @@ public class AddTicketsFragment extends BaseFragment {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             imageBitmap.compress(Bitmap.CompressFormat.PNG, 70, baos);
             byte[] imageBytes = baos.toByteArray();
-            String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-            ImageBase64 = encodedImage;
+            ImageBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
         } else {
             ImageBase64 = null;
         }

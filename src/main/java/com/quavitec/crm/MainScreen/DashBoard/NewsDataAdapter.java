@@ -59,8 +59,7 @@ public class NewsDataAdapter extends RecyclerView.Adapter<NewsDataAdapter.Recycl
         Pattern pattern = Pattern.compile(URL_REGEX, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(text);
         if (matcher.find()) {
-            String urlStr = text.substring(matcher.start(0), matcher.end(0));
-            return  urlStr;
+            return text.substring(matcher.start(0), matcher.end(0));
         }
         return null;
     }

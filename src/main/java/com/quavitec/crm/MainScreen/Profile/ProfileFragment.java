@@ -418,9 +418,7 @@ public class ProfileFragment extends BaseFragment {
      * setUserData parses the same order. gpsLocation must be non-null.
      */
     private String getGpsLocation() {
-        String result = "";
-        result = gpsLocation.getLongitude() + "," + gpsLocation.getLatitude();
-        return result;
+        return gpsLocation.getLongitude() + "," + gpsLocation.getLatitude();
     }
 
     /**

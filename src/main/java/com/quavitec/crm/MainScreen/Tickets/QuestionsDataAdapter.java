@@ -69,12 +69,10 @@ public class QuestionsDataAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (viewType == QuestionLayout) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.question_layout_new, parent, false);
-            RecyclerView.ViewHolder rcv = new QuestionViewHolders(layoutView);
-            return rcv;
+            return new QuestionViewHolders(layoutView);
         } else {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.note_suggestion_layout, parent, false);
-            RecyclerView.ViewHolder rcv = new NoteSuggestionViewHolders(layoutView);
-            return rcv;
+            return new NoteSuggestionViewHolders(layoutView);
         }
 
     }
