@@ -263,9 +263,8 @@ public class MainScreenActivity extends BaseActivity implements
     private void DefineBottomNav() {
         spaceNavigationView = findViewById(R.id.space);
         spaceNavigationView.showIconOnly();
-        // 0 is View.LAYOUT_DIRECTION_LTR, so the items keep the same order under right-to-left
-        // languages.
-        spaceNavigationView.setLayoutDirection(0);
+        // Left to right, so the items keep the same order under right-to-left languages.
+        spaceNavigationView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
         // The order of these four items defines itemIndex 0 to 3 in onItemClick.
         spaceNavigationView.addSpaceItem(new SpaceItem("", R.drawable.ic_dashboard));

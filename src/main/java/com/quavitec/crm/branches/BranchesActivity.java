@@ -351,8 +351,8 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
 
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.setInterval(1000L);
-        locationRequest.setFastestInterval(1000L);
+        locationRequest.setInterval(UPDATE_INTERVAL);
+        locationRequest.setFastestInterval(FASTEST_INTERVAL);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         builder.setAlwaysShow(true);
@@ -546,6 +546,6 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
 
     private void openBranchSheet(Branches branches) {
         BranchesBottomSheet bottomSheet = new BranchesBottomSheet(context, branches);
-        bottomSheet.show(getSupportFragmentManager(), "SheetTag");
+        bottomSheet.show(getSupportFragmentManager(), BranchesBottomSheet.TAG);
     }
 }
