@@ -322,11 +322,11 @@ public class LoginActivity extends BaseActivity {
 
     private Boolean FieldValidation() {
         Boolean Correct = false;
-        String contryPostion = (String) CountrySpinner.getSelectedItem();
+        String countryName = (String) CountrySpinner.getSelectedItem();
         CustomerID = mCustomerId.getText().toString().trim();
         UserId = mUserId.getText().toString().trim();
         Password = mPassword.getText().toString().trim();
-        if ((user != null && user.getCountryCode() != null && !user.getCountryCode().equalsIgnoreCase("")) || (contryPostion != null && !contryPostion.equalsIgnoreCase(getString(R.string.country)))) {
+        if ((user != null && user.getCountryCode() != null && !user.getCountryCode().equalsIgnoreCase("")) || (countryName != null && !countryName.equalsIgnoreCase(getString(R.string.country)))) {
             if (CustomerID.length() == 0) {
                 mCustomerId.setError(getString(R.string.customerid_empty));
                 mCustomerId.requestFocus();

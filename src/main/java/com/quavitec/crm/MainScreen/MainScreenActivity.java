@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class MainScreenActivity extends BaseActivity implements
         BaseSliderView.OnSliderClickListener,
         ViewPagerEx.OnPageChangeListener {
-    private SliderLayout mDemoSlider;
+    private SliderLayout mAdsSlider;
     LinearLayout WebSite_Location_Layout;
     SpaceNavigationView spaceNavigationView;
     FloatingActionButton btnEditProfile;
@@ -159,26 +159,26 @@ public class MainScreenActivity extends BaseActivity implements
         addDefaultSlide();
         for (int i = 0; i < generalDataAds.size(); i++) {
 
-            DefaultSliderView textSliderView = new DefaultSliderView(this);
+            DefaultSliderView sliderView = new DefaultSliderView(this);
             Bundle bundle = new Bundle();
             // The ad's image action is stored under the "website" key.
             bundle.putString("website", generalDataAds.get(i).getImgAction());
-            textSliderView
+            sliderView
                     .image(getAdsImageUrl(user.getCountryCode(), generalDataAds.get(i).getImgPath()))
                     .bundle(bundle)
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
-            textSliderView.setPicasso(Picasso.get());
+            sliderView.setPicasso(Picasso.get());
 
-            mDemoSlider.addSlider(textSliderView);
+            mAdsSlider.addSlider(sliderView);
         }
 
-        mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
-        mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-        mDemoSlider.setCustomAnimation(new DescriptionAnimation());
+        mAdsSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        mAdsSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        mAdsSlider.setCustomAnimation(new DescriptionAnimation());
         // Each slide is shown for 4500 ms before the slider moves on.
-        mDemoSlider.setDuration(4500);
-        mDemoSlider.addOnPageChangeListener(this);
+        mAdsSlider.setDuration(4500);
+        mAdsSlider.addOnPageChangeListener(this);
 
     }
 
@@ -206,21 +206,21 @@ public class MainScreenActivity extends BaseActivity implements
         }
 
         for (String name : slidersList.keySet()) {
-            DefaultSliderView textSliderView = new DefaultSliderView(this);
+            DefaultSliderView sliderView = new DefaultSliderView(this);
             Bundle bundle = new Bundle();
             // The default slide carries empty strings for latitude, longitude and website.
             bundle.putString("locationlat", slidersList.get(name).getLocationLat());
             bundle.putString("locationlongt", slidersList.get(name).getLocationLong());
             bundle.putString("website", slidersList.get(name).getWebsiteUrl());
             bundle.putString("name", name);
-            textSliderView
+            sliderView
                     .image(slidersList.get(name).getDrawableId())
                     .bundle(bundle)
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
-            textSliderView.setPicasso(Picasso.get());
+            sliderView.setPicasso(Picasso.get());
 
-            mDemoSlider.addSlider(textSliderView);
+            mAdsSlider.addSlider(sliderView);
         }
     }
 
@@ -241,7 +241,7 @@ public class MainScreenActivity extends BaseActivity implements
     private void DefineViews() {
         collapsingToolbarLayout = findViewById(R.id.collapse_toolbar);
         appBarLayout = findViewById(R.id.appBarLayout);
-        mDemoSlider = findViewById(R.id.slider);
+        mAdsSlider = findViewById(R.id.slider);
         WebSite_Location_Layout = findViewById(R.id.website_location_layout);
         btnEditProfile = findViewById(R.id.floatingActionButton);
 
@@ -432,7 +432,7 @@ public class MainScreenActivity extends BaseActivity implements
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         // The slider's timer would otherwise go on moving the slides of this destroyed screen.
-        mDemoSlider.stopAutoCycle();
+        mAdsSlider.stopAutoCycle();
         super.onDestroy();
     }
 

@@ -75,7 +75,7 @@ public class NewsActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void GetTickets(final NewsEvent event) {
+    public void GetNews(final NewsEvent event) {
         progressBar.setVisibility(View.GONE);
         noNewsLayout.setVisibility(View.GONE);
 

@@ -256,8 +256,8 @@ public class BaseActivity extends AppCompatActivity {
         realm.close();
         realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
         realm.beginTransaction();
-        User r = realm.where(User.class).findFirst();
-        String token = r != null ? r.getDeviceToken() : null;
+        User storedUser = realm.where(User.class).findFirst();
+        String token = storedUser != null ? storedUser.getDeviceToken() : null;
         if (token == null)
             token = "";
         realm.delete(User.class);

@@ -99,8 +99,8 @@ public class BaseFragment extends Fragment {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         boolean isTwentyFourHour = false;
-        TimePickerDialog datePickerDialog = new TimePickerDialog(context,callBack, hour,minute, isTwentyFourHour);
-        datePickerDialog.show();
+        TimePickerDialog timePickerDialog = new TimePickerDialog(context,callBack, hour,minute, isTwentyFourHour);
+        timePickerDialog.show();
 
     }
 }

@@ -24,12 +24,12 @@ import java.util.List;
 public class AdapterBranches extends ArrayAdapter<Branches>  implements Filterable, ISpinnerSelectedView {
 
     /**
-     * mStrings is the list currently shown, which may be filtered. mBackupStrings is the full list
+     * mBranches is the list currently shown, which may be filtered. mBackupBranches is the full list
      * that every filter pass starts from. Both begin as the caller's list object, so items the
-     * caller adds later show up until a filter replaces mStrings.
+     * caller adds later show up until a filter replaces mBranches.
      */
-    private List<Branches> mStrings;
-    private List<Branches> mBackupStrings;
+    private List<Branches> mBranches;
+    private List<Branches> mBackupBranches;
     private Context mContext;
     private StringFilter mStringFilter = new StringFilter();
 
@@ -38,11 +38,11 @@ public class AdapterBranches extends ArrayAdapter<Branches>  implements Filterab
         ITEM, NO_SELECTION_ITEM
     }
 
-    public AdapterBranches(Context context, List<Branches> strings) {
+    public AdapterBranches(Context context, List<Branches> branches) {
         super(context, R.layout.view_srch_item);
         mContext = context;
-        mStrings = strings;
-        mBackupStrings = strings;
+        mBranches = branches;
+        mBackupBranches = branches;
     }
 
 
@@ -51,18 +51,18 @@ public class AdapterBranches extends ArrayAdapter<Branches>  implements Filterab
      * with no placeholder either.
      */
     public int getCount() {
-        return mStrings == null ? 0 : mStrings.size() + 1;
+        return mBranches == null ? 0 : mBranches.size() + 1;
     }
 
     /**
      * Position 0 is the placeholder and yields null. Position 2 yields the second branch.
      */
     public Branches getItem(int position) {
-        return mStrings != null && position > 0 ? mStrings.get(position - 1) : null;
+        return mBranches != null && position > 0 ? mBranches.get(position - 1) : null;
     }
 
     public long getItemId(int position) {
-        return mStrings != null && position > 0 ? mStrings.get(position - 1).hashCode() : -1L;
+        return mBranches != null && position > 0 ? mBranches.get(position - 1).hashCode() : -1L;
     }
 
     /**
@@ -76,7 +76,7 @@ public class AdapterBranches extends ArrayAdapter<Branches>  implements Filterab
         }else {
             row = View.inflate(mContext, R.layout.view_srch_item, null);
             TextView DisplayName = row.findViewById(R.id.TxtVw_DisplayName);
-            DisplayName.setText(mStrings.get(position -1).get_Br_name());
+            DisplayName.setText(mBranches.get(position -1).get_Br_name());
         }
 
         return row;
@@ -93,7 +93,7 @@ public class AdapterBranches extends ArrayAdapter<Branches>  implements Filterab
         }else {
             row = View.inflate(mContext, R.layout.view_srch_item, null);
             TextView DisplayName = row.findViewById(R.id.TxtVw_DisplayName);
-            DisplayName.setText(mStrings.get(position -1).get_Br_name());
+            DisplayName.setText(mBranches.get(position -1).get_Br_name());
         }
 
         return row;
@@ -126,15 +126,15 @@ public class AdapterBranches extends ArrayAdapter<Branches>  implements Filterab
             FilterResults filterResults = new FilterResults();
             // An empty query restores the full list.
             if (TextUtils.isEmpty(prefix)) {
-                filterResults.count = mBackupStrings.size();
-                filterResults.values = mBackupStrings;
+                filterResults.count = mBackupBranches.size();
+                filterResults.values = mBackupBranches;
 
             } else {
 
 
                 // We perform filtering operation
                 List<Branches> nBranchesList = new ArrayList<>();
-                for (Branches p : mBackupStrings) {
+                for (Branches p : mBackupBranches) {
                     // Case-insensitive substring match, so "nor" matches "North". Every branch
                     // needs a non-null name here.
                     if (p.get_Br_name().toLowerCase().contains(prefix.toString().toLowerCase()))
@@ -153,7 +153,7 @@ public class AdapterBranches extends ArrayAdapter<Branches>  implements Filterab
         @Override
         protected void publishResults(CharSequence contraint, FilterResults results) {
             // Runs on the UI thread. It swaps the shown list that getCount and getItem read.
-            mStrings = (ArrayList<Branches>) results.values;
+            mBranches = (ArrayList<Branches>) results.values;
             notifyDataSetChanged();
         }
 

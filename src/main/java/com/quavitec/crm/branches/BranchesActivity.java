@@ -388,23 +388,23 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
     @Subscribe
     public void GetDataResponse(BranchesEventBus responseEvent) {
         HideProgress();
-        ResponseObject GetUserDataResponseObject = responseEvent.getResponseObject();
+        ResponseObject responseObject = responseEvent.getResponseObject();
 
         // A missing response object counts as a failure.
-        if (GetUserDataResponseObject == null) {
+        if (responseObject == null) {
             progressBar.setVisibility(View.GONE);
             showSnackBar(getString(R.string.error_occured));
             return;
         }
 
-        Result _Result = GetUserDataResponseObject.getResult();
+        Result result = responseObject.getResult();
 
-        if (_Result != null) {
+        if (result != null) {
 
             progressBar.setVisibility(View.GONE);
 
             // Error number 0 means success.
-            if (_Result.getErrorNumber() == 0) {
+            if (result.getErrorNumber() == 0) {
                 if (responseEvent.getRequestType().equalsIgnoreCase(BRANCHES_REQ_CODE)) {
                     // Clears the list and builds the adapter over that same list object, so items
                     // added below appear in the spinner.
@@ -412,9 +412,9 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
                     adapterBranches= new AdapterBranches(context, branchesList);
                     // Nearest mode needs a location. Without one, all branches are shown instead.
                     if (branchesNearestFlag.equalsIgnoreCase(NearbyBranchesKey.SHW_NEARBY_BRANCHES.getValue()) && currentLocation != null) {
-                        showNearestBranch(GetUserDataResponseObject.getBranchesList());
+                        showNearestBranch(responseObject.getBranchesList());
                     } else {
-                        branchesList.addAll(GetUserDataResponseObject.getBranchesList());
+                        branchesList.addAll(responseObject.getBranchesList());
                     }
 
                     spinnerBranchesSearch.setAdapter(adapterBranches);
@@ -427,8 +427,8 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
 
                 progressBar.setVisibility(View.GONE);
                 if (responseEvent.getRequestType().equalsIgnoreCase(BRANCHES_REQ_CODE)) {
-                    ShowErrorAlertMessage(ErrorMessages.getBranchMessages(context, _Result), context);
-                    showSnackBar(_Result.getErrorMessage());
+                    ShowErrorAlertMessage(ErrorMessages.getBranchMessages(context, result), context);
+                    showSnackBar(result.getErrorMessage());
                 }
             }
 
@@ -463,10 +463,10 @@ public class BranchesActivity extends BaseActivity implements OnMapReadyCallback
 
         for (int i = 0; i<branches.size(); i++) {
             // The provider name is only a label.
-            Location eventLocation = new Location("branchLog");
-            eventLocation.setLatitude(Double.parseDouble(branches.get(i).get_Br_Gps().split(",")[1]));
-            eventLocation.setLongitude(Double.parseDouble(branches.get(i).get_Br_Gps().split(",")[0]));
-            branches.get(i).setBrnDistance(currentLocation.distanceTo(eventLocation));
+            Location branchLocation = new Location("branchLog");
+            branchLocation.setLatitude(Double.parseDouble(branches.get(i).get_Br_Gps().split(",")[1]));
+            branchLocation.setLongitude(Double.parseDouble(branches.get(i).get_Br_Gps().split(",")[0]));
+            branches.get(i).setBrnDistance(currentLocation.distanceTo(branchLocation));
         }
 
 

@@ -356,13 +356,13 @@ public class AddTicketsFragment extends BaseFragment {
         spBranch.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 DataObject data = ((DataObject) spBranch.getSelectedItem());
-                DataObject serviceId = ((DataObject) spService.getSelectedItem());
+                DataObject service = ((DataObject) spService.getSelectedItem());
 
                 // The system spinner is emptied first, so a system from the previous branch cannot
                 // be submitted while the request is pending. FieldValidation rejects an empty
                 // system.
                 defineSystemSpinner(null);
-                getSystem(serviceId.getDataId(), data.getDataId());
+                getSystem(service.getDataId(), data.getDataId());
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {

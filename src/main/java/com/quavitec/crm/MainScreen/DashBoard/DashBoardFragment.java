@@ -54,7 +54,7 @@ public class DashBoardFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dashboard_fragment, container, false);
-        // Register before the request is sent so the dashboard response reaches GetTickets.
+        // Register before the request is sent so the dashboard response reaches GetDashboard.
         // onDestroy unregisters it.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
@@ -121,7 +121,7 @@ public class DashBoardFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void GetTickets(DashBoardEventBus event) {
+    public void GetDashboard(DashBoardEventBus event) {
         // The progress bar is hidden first, so it goes away on every outcome, including a null
         // response.
         progressBar.setVisibility(View.GONE);

@@ -168,10 +168,10 @@ public class MoreFragment extends BaseFragment {
         });
     }
 
-    private void startBranchesActivity(String nearbyInterval) {
+    private void startBranchesActivity(String branchesNearestFlag) {
         Intent intent = new Intent(context, BranchesActivity.class);
         // Passes the chosen mode, all branches or nearby branches, to BranchesActivity.
-        intent.putExtra(BranchesActivity.NearbyBranchesKey.NEARBY_BRANCHES_KEY.getValue(), nearbyInterval);
+        intent.putExtra(BranchesActivity.NearbyBranchesKey.NEARBY_BRANCHES_KEY.getValue(), branchesNearestFlag);
         startActivity(intent);
     }
 
@@ -179,13 +179,13 @@ public class MoreFragment extends BaseFragment {
      * Both fine and coarse location are requested. The branches screen opens only when all of them
      * are granted; on denial nothing happens.
      */
-    private void checkLocationPermissions(String nearbyInterval) {
+    private void checkLocationPermissions(String branchesNearestFlag) {
         Dexter.withContext(context).withPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
-                            startBranchesActivity(nearbyInterval);
+                            startBranchesActivity(branchesNearestFlag);
                         }
                     }
 
@@ -299,10 +299,10 @@ public class MoreFragment extends BaseFragment {
                     getString(R.string.error_occured),
                     android.widget.Toast.LENGTH_SHORT).show();
         } else {
-            final Result error = response.getResult();
-            if (error != null) {
+            final Result result = response.getResult();
+            if (result != null) {
                 // An error number of 0 means the sign-out succeeded.
-                if (error.getErrorNumber() == 0) { //success
+                if (result.getErrorNumber() == 0) { //success
                     // These flags are cleared so the login screen does not sign in again on its
                     // own with stored credentials or a fingerprint.
                     SharedPreferenceHelper.setSharedPreferenceBoolean(getContext(), SharedPreferenceHelper.FINGERPRINT_ON, false);
