@@ -295,9 +295,9 @@ public class MoreFragment extends BaseFragment {
         HideProgress();
         final ResponseObject response = responseEvent.getResponseObject();
         if (response == null) {
-            android.widget.Toast.makeText(context,
+            Toast.makeText(context,
                     getString(R.string.error_occured),
-                    android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.LENGTH_SHORT).show();
         } else {
             final Result result = response.getResult();
             if (result != null) {
@@ -318,9 +318,9 @@ public class MoreFragment extends BaseFragment {
                     BaseActivity.ShowErrorAlertMessage(ErrorMessages.getSignOutMessage(getContext(), response.getResult()), getContext());
                 }
             } else {
-                android.widget.Toast.makeText(context,
+                Toast.makeText(context,
                         getString(R.string.error_occured),
-                        android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }
